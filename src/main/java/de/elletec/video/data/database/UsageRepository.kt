@@ -1,0 +1,45 @@
+package de.elletec.video.data.database
+
+import de.elletec.video.data.model.CategoryItem
+import de.elletec.video.helper.SourcePointVendors
+import kotlinx.coroutines.flow.Flow
+
+class UsageRepository(private val usageDao: UsageDao) {
+    fun getAllCategories(): Flow<List<CategoryUsage>> = usageDao.getAllCategories()
+
+    fun getTopCategoriesFilteredByUsage(
+        topCategoryMinUsage: Int,
+        topCategoryLimit: Int
+    ): Flow<List<CategorySummaryView>> {
+        return usageDao.getTopCategoriesFilteredByUsage(topCategoryMinUsage, topCategoryLimit)
+    }
+
+    fun getAllShows(): Flow<List<ShowUsage>> = usageDao.getAllShows()
+
+    /**
+     * Nothing is stored without user consent; the call then returns without error.
+     */
+    suspend fun insertCategoryUsage(categoryItem: CategoryItem) {
+        if (canSaveToDataBase()) {
+            usageDao.insertCategoryUsage(
+                CategoryUsage(
+                    text = categoryItem.text,
+                    section = categoryItem.section,
+                    link = categoryItem.link.toString(),
+                    appwizard_slug = categoryItem.ivw,
+                    parent_name = categoryItem.parentName,
+                    image_link = categoryItem.image
+                )
+            )
+        }
+    }
+
+    suspend fun insertShowUsage(uri: String?, title: String?, sectionId: String?) {
+        if (canSaveToDataBase()) {
+            // Each call adds a row, so repeated views of one show raise its count.
+            usageDao.insertShowUsage(ShowUsage(name = title, url = uri, sectionId = sectionId))
+        }
+    }
+
+    private fun canSaveToDataBase() = SourcePointVendors.getRtlUserConsent()
+}
