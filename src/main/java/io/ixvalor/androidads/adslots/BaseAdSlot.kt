@@ -59,7 +59,7 @@ public abstract class BaseAdSlot(context: Context, public var adSlotConfig: AdSl
 
         // The union yields a set with slot-specific targetings first and duplicates (by equals)
         // dropped, so each targeting is added to the request once.
-        val targetingsToAppend = this.getAdSlotSpecificTargetings() union globalTargetings
+        val targetingsToAppend = this.adSlotSpecificTargetings union globalTargetings
         for (targeting in targetingsToAppend) {
             targeting.addCustomTargeting(adRequest)
         }
@@ -81,7 +81,7 @@ public abstract class BaseAdSlot(context: Context, public var adSlotConfig: AdSl
     /**
      * Merged ahead of the global targetings in appendCustomTargetings.
      */
-    public abstract fun getAdSlotSpecificTargetings() : List<CustomTargeting>
+    public abstract val adSlotSpecificTargetings : List<CustomTargeting>
 
     internal abstract fun loadAd()
 

@@ -83,7 +83,7 @@ object TheAdex : HeaderBidderWithConsent() {
         // The segment JSON is already URL-encoded, and it is encoded again here as part of kv.
         val kv = URLEncoder.encode("{\"adz\":\"$adUnitId\",\"tes\":\"$metatronSegments\"}", "utf-8")
         return "https://api.theadex.com/collector/v1/ifa/c/1990/t/7879/request?" +
-                "gdpr_consent=${consentString}&ifa=${AndroidIdRetriever.getAndroidId()}&ifa_type=aaid&kv=${kv}"
+                "gdpr_consent=${consentString}&ifa=${AndroidIdRetriever.androidId}&ifa_type=aaid&kv=${kv}"
     }
 
     internal fun executeRequest() {

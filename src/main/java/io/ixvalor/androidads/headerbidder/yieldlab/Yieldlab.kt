@@ -155,7 +155,7 @@ object Yieldlab : HeaderBidderWithConsent() {
         val requestPositions = idList?.values?.joinToString(",")
         var baseRequestUrl = "https://ad.yieldlab.net/yp/" + requestPositions + "?ts=" +
                 AdaUtil.getCorrelator() + "&json=true&pvid=true" +
-                "&yl_rtb_ifa=${AndroidIdRetriever.getAndroidId()}" +
+                "&yl_rtb_ifa=${AndroidIdRetriever.androidId}" +
                 "&yl_rtb_devicetype=$deviceType&ylid=6&yl_rtb_connectiontype=2&gdpr_consent=$consentString"
         // The ids parameter is added only after setNetId has supplied a non-empty value. The URL
         // is built before the coroutine starts, so values set later miss this request.

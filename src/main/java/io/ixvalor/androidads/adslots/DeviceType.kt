@@ -1,0 +1,6 @@
+package io.ixvalor.androidads.adslots
+
+enum class DeviceType {
+    PHONE,
+    TABLET
+}
