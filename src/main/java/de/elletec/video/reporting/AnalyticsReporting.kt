@@ -207,7 +207,7 @@ class AnalyticsReporting : SharedReporting() {
         ReportingManager.report(createEventReportable(
             action = action,
             category = category,
-            label = if (shouldFormatLabel) label.getFormattedReportingString() else label
+            label = if (shouldFormatLabel) getFormattedReportingString(label) else label
         ))
     }
 

@@ -32,7 +32,7 @@ open class SharedReporting {
         // or space becomes "_", so "Top News/Heute" gives "top_news_heute" and two spaces give two
         // underscores. A null label returns null.
         val actionStr: String? =
-            label?.toLowerCase(Locale.ROOT)?.replace("[$/ ]".toRegex(), GA_STRING_REPLACEMENT)
+            label?.lowercase(Locale.ROOT)?.replace("[$/ ]".toRegex(), GA_STRING_REPLACEMENT)
         return actionStr
     }
 
