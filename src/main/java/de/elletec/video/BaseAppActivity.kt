@@ -60,7 +60,7 @@ abstract class BaseAppActivity : AppCompatActivity() {
     abstract fun launchExternalLink(uri: Uri? = null)
 
     abstract fun setHeaderDisplayType(
-        headerText: String,
+        headerText: String?,
         displayBackNavigation: Boolean = false, displaySettings: Boolean = true)
 
     abstract fun setNavigationVisibility(viewStatus: Int)

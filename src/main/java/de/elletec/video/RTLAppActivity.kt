@@ -53,14 +53,14 @@ open class RTLAppActivity : BaseAppActivity() {
         super.onCreate(savedInstanceState)
 
         // take the repository from the application context
-        usageRepository = RTLApplication.appContext.usageRepository
+        usageRepository = RTLApplication.appContext.getUsageRepository()
 
         initIxvaLor()
 
         chartBeatTracker.setupChartBeat()
 
         //Clear glide cache every 50 application startUps
-        if (PreferencesHelper.getAppStarts() % 50 == 0) {
+        if (PreferencesHelper.appStarts % 50 == 0) {
             ImageHelper.clearGlideDiskCache()
         }
     }
@@ -71,7 +71,7 @@ open class RTLAppActivity : BaseAppActivity() {
     fun canShowRatingDialog(): Boolean {
         // For example, the 10th start with the flag unset returns true; while the flag is set it
         // returns false.
-        return PreferencesHelper.getAppStarts() >= 10 && !PreferencesHelper.getInAppRatingShown()
+        return PreferencesHelper.appStarts >= 10 && !PreferencesHelper.getInAppRatingShown()
     }
 
     /**

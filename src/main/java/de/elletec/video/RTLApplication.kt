@@ -71,7 +71,7 @@ class RTLApplication : Application() {
         fetchAdvertisingId(this)
 
         // The stored count stops growing once it reaches 10.
-        if (PreferencesHelper.getAppStarts() < 10) { // count_app_start
+        if (PreferencesHelper.appStarts < 10) { // count_app_start
             PreferencesHelper.saveAppStart()
         }
     }

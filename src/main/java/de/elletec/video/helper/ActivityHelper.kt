@@ -140,8 +140,8 @@ object ActivityHelper {
      */
     fun getFullScreenContainer(activity: FragmentActivity?): ConstraintLayout? {
         return when (activity) {
-            is MainActivity -> activity.fullScreenContainer
-            is SettingsActivity -> activity.fullScreenContainer
+            is MainActivity -> activity.getFullScreenContainer()
+            is SettingsActivity -> activity.getFullScreenContainer()
             else -> null
         }
     }

@@ -12,7 +12,7 @@ object ImageHelper {
     fun clearGlideDiskCache() {
         // Glide's disk cache must be cleared off the main thread, so this runs on its own thread
         // and returns at once.
-        Thread { Glide.get(RTLApplication.getAppContext()).clearDiskCache() }.start()
+        Thread { Glide.get(RTLApplication.appContext).clearDiskCache() }.start()
     }
 
     /**
@@ -24,7 +24,7 @@ object ImageHelper {
     fun loadImage(imageUrl: String?, imageView: AppCompatImageView) {
         // With a null or blank URL the view is left untouched, so any image already shown stays.
         if (imageUrl != null && !imageUrl.isBlank()) {
-            Glide.with(RTLApplication.getAppContext()).load(UriHelper.createValidUrl(imageUrl))
+            Glide.with(RTLApplication.appContext).load(UriHelper.createValidUrl(imageUrl))
                 .into(imageView)
         }
     }
@@ -38,7 +38,7 @@ object ImageHelper {
      */
     fun loadImageWithFallBack(imageUrl: String?, imageView: AppCompatImageView, fallBackImage: Int) {
         if (imageUrl != null && !imageUrl.isBlank()) {
-            Glide.with(RTLApplication.getAppContext()).load(UriHelper.createValidUrl(imageUrl))
+            Glide.with(RTLApplication.appContext).load(UriHelper.createValidUrl(imageUrl))
                 .apply(RequestOptions.placeholderOf(fallBackImage))
                 .transition(DrawableTransitionOptions.withCrossFade()).into(imageView)
         } else {
@@ -58,7 +58,7 @@ object ImageHelper {
         if (imageUrl != null && !imageUrl.isBlank()) {
             // URLs with the "300x0" size segment are rewritten to "0x350". URLs without it load
             // unchanged.
-            Glide.with(RTLApplication.getAppContext())
+            Glide.with(RTLApplication.appContext)
                 .load(resizeImage(UriHelper.createValidUrl(imageUrl), "300x0", "0x350"))
                 .apply(RequestOptions.placeholderOf(backGround))
                 .transition(DrawableTransitionOptions.withCrossFade()).into(imageView)

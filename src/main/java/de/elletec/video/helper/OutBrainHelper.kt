@@ -13,10 +13,10 @@ object OutBrainHelper {
             SourcePointHelper()
             // The opt-out is checked before consent, so an opted-out user gets null even with
             // consent.
-            if (RTLApplication.getAppAdvertisingOptOut())
+            if (RTLApplication.appAdvertisingOptOut)
                 return null
-            return if (SourcePointVendors.outBrainUserConsent) {
-                RTLApplication.getAppAdvertisingId()
+            return if (SourcePointVendors.getOutBrainUserConsent()) {
+                RTLApplication.appAdvertisingId
             } else null
         }
 

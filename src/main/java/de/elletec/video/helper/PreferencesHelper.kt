@@ -16,7 +16,7 @@ object PreferencesHelper {
      * This is a private "SETTINGS" file, separate from the default preferences read below.
      */
     private val preferences: SharedPreferences =
-        RTLApplication.getAppContext().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE)
+        RTLApplication.appContext.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE)
 
     /**
      * Saves that user has configured push notifications (opt-in/out)
@@ -115,7 +115,7 @@ object PreferencesHelper {
             // This reads the default preferences file, not "SETTINGS", because the consent data
             // lives there.
             val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(
-                RTLApplication.getAppContext()
+                RTLApplication.appContext
             )
             // Null when no consent string is stored.
             return sharedPrefs?.getString("sp.gdpr.userConsent", null)

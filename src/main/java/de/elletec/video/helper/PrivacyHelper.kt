@@ -23,9 +23,9 @@ object PrivacyHelper {
     fun setPrivacySettings(activity: Activity, listener: PrivacyListeners? = null) {
         // Every SDK is switched from the current consent flags on each call, so calling again
         // after a consent change both enables and disables them.
-        Firebase.analytics.setAnalyticsCollectionEnabled(SourcePointVendors.firebaseUserConsent)
+        Firebase.analytics.setAnalyticsCollectionEnabled(SourcePointVendors.getFirebaseUserConsent())
         FirebaseMessaging.getInstance()
-            .setDeliveryMetricsExportToBigQuery(SourcePointVendors.firebaseUserConsent)
+            .setDeliveryMetricsExportToBigQuery(SourcePointVendors.getFirebaseUserConsent())
         // this generates (or gets) the fcm token
         val task = FirebaseMessaging.getInstance().token
         // The token arrives asynchronously, possibly after this method and its listener have
@@ -34,24 +34,24 @@ object PrivacyHelper {
         task.addOnSuccessListener { s ->
             Adjust.setPushToken(
                 s,
-                RTLApplication.getAppContext()
+                RTLApplication.appContext
             )
         }
-        Adjust.setEnabled(SourcePointVendors.adjustUserConsent)
-        AnalyticsHelper.enableAdvertisingIdCollection(SourcePointVendors.googleAdvertisingUserConsent)
+        Adjust.setEnabled(SourcePointVendors.getAdjustUserConsent())
+        AnalyticsHelper.enableAdvertisingIdCollection(SourcePointVendors.getGoogleAdvertisingUserConsent())
         // Given consent disables the opt-out, and missing consent enables it.
-        if (SourcePointVendors.googleAnalyticsUserConsent) {
+        if (SourcePointVendors.getGoogleAnalyticsUserConsent()) {
             AnalyticsHelper.disableOptOut(activity)
         } else {
             AnalyticsHelper.enableOptOut(activity)
         }
 
-        CleverPush.getInstance(RTLApplication.getAppContext())
-            .setTrackingConsent(SourcePointVendors.cleverPushUserConsent)
-        if (SourcePointVendors.chartBeatUserConsent) {
-            RTLAppActivity.getChartBeatTracker().setupChartBeat()
+        CleverPush.getInstance(RTLApplication.appContext)
+            .setTrackingConsent(SourcePointVendors.getCleverPushUserConsent())
+        if (SourcePointVendors.getChartBeatUserConsent()) {
+            RTLAppActivity.chartBeatTracker.setupChartBeat()
         } else {
-            RTLAppActivity.getChartBeatTracker().stopChartBeatTracker()
+            RTLAppActivity.chartBeatTracker.stopChartBeatTracker()
         }
         // Called synchronously, right after the settings are applied.
         if (listener != null) {

@@ -29,14 +29,16 @@ class RxObservableHelper {
         var wasOffline = false
         // Lazy, so the layout is looked up on the first emission, on the main thread.
         val noConnectivityLayout by lazy { ActivityHelper.getNoConnectivityLayout(ctx) }
+        // The probe's address can be set in the "SETTINGS" preferences, e.g. to a local server.
+        val settings = ctx.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE)
 
         // Checks the host on port 443 every 3000 ms on the io scheduler; results arrive on the
         // main thread because they change view visibility.
         val observable = ReactiveNetwork.observeInternetConnectivity(
             InternetObservingSettings
                 .builder()
-                .host("https://clients3.google.com/generate_204")
-                .port(Companion.INTERNET_OBSERVING_PORT)
+                .host(settings.getString(PROBE_HOST_SETTING, null) ?: "https://clients3.google.com/generate_204")
+                .port(settings.getInt(PROBE_PORT_SETTING, Companion.INTERNET_OBSERVING_PORT))
                 .interval(3000)
                 .build())
                 .subscribeOn(Schedulers.io())
@@ -76,6 +78,8 @@ class RxObservableHelper {
 
     companion object {
         private const val INTERNET_OBSERVING_PORT: Int = 443
+        const val PROBE_HOST_SETTING = "SP_CONNECTIVITY_PROBE_HOST"
+        const val PROBE_PORT_SETTING = "SP_CONNECTIVITY_PROBE_PORT"
         private const val NET_SUCCESS_TIMER = 3L
     }
 }

@@ -67,7 +67,7 @@ class SourcePointHelper() {
     fun getStoredGDPRUserConsent():GDPRUserConsent? {
         // Returns null when nothing is stored. A stored string that is not valid JSON makes the
         // JSONObject constructor throw.
-        PreferencesHelper.getGDPRUserConsentFromDefaultSP()?.let {
+        PreferencesHelper.gDPRUserConsentFromDefaultSP?.let {
            return GDPRUserConsent(JSONObject(it))
         }
         return null

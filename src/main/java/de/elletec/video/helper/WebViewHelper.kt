@@ -18,7 +18,7 @@ object WebViewHelper {
             cookieManager.setAcceptThirdPartyCookies(webView, true)
             cookieManager.setCookie(
                 ".videoapp.example",
-                "authId=${PreferencesHelper.sourcePointAuthId}"
+                "authId=${PreferencesHelper.getSourcePointAuthId()}"
             )
             cookieManager.setCookie(
                 ".videoapp.example",

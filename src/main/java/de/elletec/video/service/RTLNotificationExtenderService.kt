@@ -59,8 +59,8 @@ class RTLNotificationExtenderService : NotificationExtenderService() {
         bundle.putBoolean(NOTIFICATION_INTENT_ARGUMENT, true)
         bundle.putString(NOTIFICATION_URL_ARGUMENT, notificationUrl)
         bundle.putString(NOTIFICATION_ID_ARGUMENT, notificationId)
-        val pendingIntentBuilder = NavDeepLinkBuilder(RTLApplication.getAppContext())
-            .setGraph(R.navigation.homesection)
+        val pendingIntentBuilder = NavDeepLinkBuilder(RTLApplication.appContext)
+            .setGraph(R.xml.homesection)
             .setDestination(R.id.onBoardingFragment)
             .setArguments(bundle)
         // A time-based request code gives each notification its own PendingIntent. With a fixed
@@ -68,7 +68,7 @@ class RTLNotificationExtenderService : NotificationExtenderService() {
         // notifications in the same millisecond still collide. Android 12+ targets require
         // FLAG_IMMUTABLE.
         return pendingIntentBuilder.createTaskStackBuilder().getPendingIntent(System.currentTimeMillis().toInt(),
-            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!
     }
 
 }

@@ -28,12 +28,6 @@ import timber.log.Timber
 object AdSlotManager {
 
     /**
-     * The header bidders call fixed outside hosts. Runs and tests switch them off with
-     * -Dixvalor.headerbidders=off; unset, they are on.
-     */
-    private const val HEADER_BIDDERS_PROPERTY = "ixvalor.headerbidders"
-
-    /**
      * A slot that waits for the header bidders loads at the latest after this time, answered or not.
      */
     private const val HEADER_BIDDER_TIMEOUT_MS = 1000L
@@ -79,10 +73,6 @@ object AdSlotManager {
         }
         AndroidIdRetriever.execute(config.context)
 
-        if (System.getProperty(HEADER_BIDDERS_PROPERTY, "on") == "off") {
-            Timber.i("header bidders switched off")
-            return
-        }
         for (headerBidder in headerBidders) {
             headerBidder.init(config)
             if (!consentBiddersRegistered && headerBidder is HeaderBidderWithConsent) {

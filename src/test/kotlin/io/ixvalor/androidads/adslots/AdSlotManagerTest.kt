@@ -24,7 +24,6 @@ class AdSlotManagerTest {
 
     @Before
     fun setUp() {
-        System.setProperty("ixvalor.headerbidders", "off")
         AdaAds.getAdsInterface().setup(AdSlotManagerConfig(context, "/1234/app_and/_default"))
     }
 

@@ -23,12 +23,12 @@ class UsageRepository(private val usageDao: UsageDao) {
         if (canSaveToDataBase()) {
             usageDao.insertCategoryUsage(
                 CategoryUsage(
-                    text = categoryItem.text,
+                    name = categoryItem.text,
                     section = categoryItem.section,
-                    link = categoryItem.link.toString(),
-                    appwizard_slug = categoryItem.ivw,
-                    parent_name = categoryItem.parentName,
-                    image_link = categoryItem.image
+                    url = categoryItem.link.toString(),
+                    ivwTag = categoryItem.ivw,
+                    parentName = categoryItem.parentName,
+                    image = categoryItem.image
                 )
             )
         }

@@ -78,11 +78,11 @@ class MainActivity : RTLAppActivity() {
     private fun setupBottomNavigationBar() {
         val navigationView = findViewById<BottomNavigationView>(R.id.navigationView)
         val navGraphIds = listOf(
-            R.navigation.homesection,
-            R.navigation.categorysection,
-            R.navigation.channelsection,
-            R.navigation.videocentresection,
-            R.navigation.notificationcentresection
+            R.xml.homesection,
+            R.xml.categorysection,
+            R.xml.channelsection,
+            R.xml.videocentresection,
+            R.xml.notificationcentresection
         )
         val controllerData = navigationView.setupWithNavController(
             navGraphIds = navGraphIds,
@@ -155,7 +155,7 @@ class MainActivity : RTLAppActivity() {
 
     override fun launchExternalLink(uri: Uri?) {
         uri?.apply {
-            customTabIntent.launchUrl(this@MainActivity, this)
+            getCustomTabIntent().launchUrl(this@MainActivity, this)
         }
     }
 

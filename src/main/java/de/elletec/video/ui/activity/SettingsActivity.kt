@@ -22,7 +22,7 @@ class SettingsActivity : BaseAppActivity() {
 
     override fun launchExternalLink(uri: Uri?) {
         uri?.apply {
-            customTabIntent.launchUrl(this@SettingsActivity, this)
+            getCustomTabIntent().launchUrl(this@SettingsActivity, this)
         }
     }
 

@@ -133,7 +133,7 @@ open class BaseWebViewFragment : Fragment() {
                         10000L
                     )
                         .buildGDPRConsentLib(RTLApplication.spConfig, object : SourcePointListeners {
-                            override fun gdprUserConsentReady(gdprUserConsent: GDPRUserConsent) {
+                            override fun gdprUserConsentReady(gdprUserConsent: GDPRUserConsent?) {
                                 // this@apply is the activity the privacy settings are applied to.
                                 PrivacyHelper.setPrivacySettings(this@apply)
                             }

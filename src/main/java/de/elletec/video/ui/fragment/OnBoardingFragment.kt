@@ -47,7 +47,7 @@ class OnBoardingFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ActivityHelper.setupToolBar(activity, "", isMainNavRoot = false, isMainNavScreen = false)
+        ActivityHelper.setupToolBar(activity, "", displayBackNavigation = false, displaySettings = false)
         if (onBoardingFinished) handleDefaultHomeNavigation()
         else initSourcePoint()
     }
@@ -61,7 +61,7 @@ class OnBoardingFragment : Fragment() {
             activity?.findViewById(android.R.id.content),
             10000L
         ).buildGDPRConsentLib(RTLApplication.spConfig, object : SourcePointListeners {
-            override fun gdprUserConsentReady(gdprUserConsent: GDPRUserConsent) {
+            override fun gdprUserConsentReady(gdprUserConsent: GDPRUserConsent?) {
                 activity?.let {
                     PrivacyHelper.setPrivacySettings(it, createPrivacyListener())
                 }
@@ -135,10 +135,10 @@ class OnBoardingFragment : Fragment() {
             } else {
                 handleOnBoardingNavigation(
                     OnBoardingFragmentDirections.actionGlobalArticlenavigation(
-                        articleOffset = null,
-                        articleCategory = null,
-                        articleId = UriHelper.getValidArticleId(url),
-                        articleSlug = url
+                        articleadzoneid = null,
+                        articleTitle = null,
+                        articleid = UriHelper.getValidArticleId(url),
+                        fallbackUrl = url
                     )
                 )
             }

@@ -78,7 +78,7 @@ class WebViewFragment : BaseWebViewFragment() {
                 // A remembered page wins over the argument URL, and the default URI is used last.
                 previousUri != null -> handleWebViewUrl(previousUri)
                 !args.articleUrl.isNullOrEmpty() -> handleWebViewUrl(Uri.parse(args.articleUrl))
-                else -> handleWebViewUrl(UriHelper.defaultUri)
+                else -> handleWebViewUrl(UriHelper.getDefaultUri())
             }
         }
     }
@@ -194,7 +194,7 @@ class WebViewFragment : BaseWebViewFragment() {
             }
         }
 
-        override fun onPageStarted(url: String) {
+        override fun onPageStarted(url: String?) {
             Uri.parse(url)?.let { uri ->
                 lastUri = Uri.parse(url)
                 if (UriHelper.checkForArticleUrl(uri)) ActivityHelper.setUpArticleSharing(activity, url)

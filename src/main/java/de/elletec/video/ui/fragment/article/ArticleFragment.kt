@@ -119,7 +119,7 @@ class ArticleFragment : Fragment(R.layout.fragment_article) {
                     touchedView.onTouchEvent(event)
                 }
                 articleRefresh.apply {
-                    setColorSchemeColors(FormatHelper.getSwipeRefreshResolvedColors())
+                    setColorSchemeColors(*FormatHelper.swipeRefreshResolvedColors)
                     setOnRefreshListener {
                         // The swipe spinner is hidden at once and the loading container shows
                         // progress instead. When offline, a pull does nothing else.

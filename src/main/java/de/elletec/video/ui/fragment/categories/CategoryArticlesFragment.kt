@@ -130,7 +130,7 @@ class CategoryArticlesFragment : Fragment(R.layout.fragment_category_articles) {
 
         // Invoked once the user has swiped to refresh the section
         binding.swipeRefreshLayout.apply {
-            this.setColorSchemeColors(*FormatHelper.getSwipeRefreshResolvedColors())
+            this.setColorSchemeColors(*FormatHelper.swipeRefreshResolvedColors)
             setOnRefreshListener {
                 // The spinner is cleared at once. Without a network the refresh does nothing.
                 this.isRefreshing = false

@@ -95,7 +95,7 @@ class HomeWebViewFragment : BaseWebViewFragment() {
 
     private fun createWebViewInterfaces(): WebViewListeners {
         return object : WebViewListeners {
-            override fun onPageStarted(url: String) {
+            override fun onPageStarted(url: String?) {
                 super.onPageStarted(url)
             }
 
@@ -137,7 +137,7 @@ class HomeWebViewFragment : BaseWebViewFragment() {
                 return false
             }
 
-            override fun onShowCustomView(view: View, callback: WebChromeClient.CustomViewCallback) {
+            override fun onShowCustomView(view: View?, callback: WebChromeClient.CustomViewCallback?) {
                 super.onShowCustomView(view, callback)
                 ActivityHelper.handleFullScreenWebVideo(activity, view, callback, webView, customContainer)
             }
