@@ -60,7 +60,7 @@ class SmartclipController(
                     listOf(createAdSlot(0.0)),
                     getConfiguration()
                 )
-            sequencer?.setPlayWhenReady(true)
+            sequencer?.playWhenReady = true
         }
     }
 
@@ -72,11 +72,11 @@ class SmartclipController(
         val closer = smartclipConfig.adSeperator[AdSeparatorType.CLOSER] as String?
         val bumperUrl = smartclipConfig.adSeperator[AdSeparatorType.BUMPER_URL] as String?
         return SxSequencerAdSlot(
-            adTagUrl = vmapAdTag,
+            adTag = vmapAdTag,
             position = SxSequencerRelativePosition(playTime),
             opener = opener,
             closer = closer,
-            bumperUrl = bumperUrl
+            bumper = bumperUrl
         )
     }
 
@@ -104,8 +104,8 @@ class SmartclipController(
         return SxConfiguration.INSTREAM.apply {
             layoutConfiguration =
                 SxLayoutConfiguration(
-                    targetWidth = -1,
-                    targetHeight = 0,
+                    width = -1,
+                    height = 0,
                     orientation = SxLayoutConfiguration.SxOrientation.HORIZONTAL
                 )
             desiredBitrate = smartclipConfig.desiredBitrate
@@ -189,7 +189,7 @@ class SmartclipController(
         simpleExoPlayer?.playWhenReady = active
     }
 
-    override suspend fun showAd(videoUrl: String?) {
+    override suspend fun showAd(videoUrl: String) {
         // A null URL leaves all state unchanged and plays nothing.
         val uri = videoUrl.toUri()
         if (uri != null) {

@@ -84,7 +84,7 @@ class SxAdSlotController internal constructor(
         }
     }
 
-    private fun onClickThroughReceived() = execute(catchExceptions = true) {
+    private fun onClickThroughReceived() = execute {
         // Clicks arriving after release are ignored.
         val context = context ?: return@execute
         Log.i("clickType=" + config.clickType)
@@ -140,7 +140,7 @@ class SxAdSlotController internal constructor(
         dialog.show((context as FragmentActivity).supportFragmentManager, CLICK_THROUGH_DIALOG_TAG)
     }
 
-    private fun openUrlInBrowser(clickThroughUrl: String, context: Context? = this@SxAdSlotController.context) = execute(catchExceptions = true) {
+    private fun openUrlInBrowser(clickThroughUrl: String, context: Context? = this@SxAdSlotController.context) = execute {
         Log.i("open browser for $clickThroughUrl")
         context?.startActivity(Intent(Intent.ACTION_VIEW, clickThroughUrl.toUri()))
     }
@@ -151,7 +151,7 @@ class SxAdSlotController internal constructor(
         context = null
     }
 
-    class ClickThroughDialog(
+    class ClickThroughDialog internal constructor(
         private val buildContext: Context,
         private val config: SxConfiguration,
         private val delegate: SxAdSlotDelegate,
@@ -224,7 +224,7 @@ class SxAdSlotController internal constructor(
     companion object {
         private const val CLICK_THROUGH_DIALOG_TAG = "CLICK_THROUGH_DIALOG_TAG"
 
-        fun create(delegate: SxAdSlotDelegate, context: Context, config: SxConfiguration = SxConfiguration.INSTREAM): SxAdSlotController {
+        internal fun create(delegate: SxAdSlotDelegate, context: Context, config: SxConfiguration = SxConfiguration.INSTREAM): SxAdSlotController {
             val facade = SmartCoreFacadeImpl(delegate)
             facade.javaScriptProxy = WebViewController(facade, context)
             // The delegate is given its config and dispatcher before the controller's init hands

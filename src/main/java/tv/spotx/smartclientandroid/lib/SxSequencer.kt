@@ -52,7 +52,7 @@ class SxSequencer(private val playerDelegate: SxInstreamPlayerDelegate,
             execute(mutex = checkJobMutex) {
                 if (value && !checkJobActive) {
                     Log.i("enabling checkJob")
-                    checkJobInternal = execute(delay = Constants.SEQUENCER_CHECK_INTERVAL, repeat = true) {
+                    checkJobInternal = execute(interval = Constants.SEQUENCER_CHECK_INTERVAL, runOnMain = true) {
                         checkAdSlots()
                     }
                 } else if (!value && checkJobActive) {
@@ -86,9 +86,9 @@ class SxSequencer(private val playerDelegate: SxInstreamPlayerDelegate,
             field = value
             // Sent on every assignment; the event setter drops it if it equals the last event.
             event = PlayWhenReadyChanged(value)
-            sequencerDelegate.setKeepScreenOn(value)
+            sequencerDelegate.keepScreenOn = value
         }
-    var latestPlaybackState: SxSequencerPlaybackState = SxSequencerPlaybackState.NONE
+    internal var latestPlaybackState: SxSequencerPlaybackState = SxSequencerPlaybackState.NONE
         set(value) {
             field = value
             event = PlaybackStateChanged(value)
@@ -154,7 +154,7 @@ class SxSequencer(private val playerDelegate: SxInstreamPlayerDelegate,
                 // to the player.
                 checkJobActive = playWhenReadyChanged.play
             } else -> {
-                execute(repeat = true) {
+                execute(runOnMain = true) {
                     playerDelegate.setPlaybackActive(playWhenReadyChanged.play)
                 }.join()
             }
@@ -169,12 +169,12 @@ class SxSequencer(private val playerDelegate: SxInstreamPlayerDelegate,
                 // state still reads as content.
                 checkJobActive = false
 
-                execute(repeat = true) {
+                execute(runOnMain = true) {
                     adSlotController.loadAd(
                             newEvent.adSlot.adTag,
-                            shouldPlayAdWhenAdIsLoaded = true,
-                            contentTitle = newEvent.adSlot.opener,
-                            upcomingMessage = newEvent.adSlot.closer,
+                            autoPlay = true,
+                            opener = newEvent.adSlot.opener,
+                            closer = newEvent.adSlot.closer,
                             bumper = newEvent.adSlot.bumper)
                 }.join()
                 // The state changes only after the loadAd block has been joined.
@@ -196,7 +196,7 @@ class SxSequencer(private val playerDelegate: SxInstreamPlayerDelegate,
             SequencerState.ShowingAd, SequencerState.ShowingAdPaused, SequencerState.LoadingAd -> {
                 // Time updates stop before content is requested; the request is processed after
                 // this handler returns.
-                sequencerDelegate.getTimeUpdateDispatcher().setActive(false)
+                sequencerDelegate.timeUpdateDispatcher.setActive(false)
                 event = RequestContentLoading
             }
             SequencerState.AdLoadingFailed -> {
@@ -224,7 +224,7 @@ class SxSequencer(private val playerDelegate: SxInstreamPlayerDelegate,
         when (state) {
             SequencerState.Initializing, SequencerState.ShowingAd, SequencerState.ShowingAdPaused,
                 SequencerState.LoadingAd, SequencerState.LoadingContent, SequencerState.AdLoadingFailed -> {
-                val showContentPlayerJob = execute(repeat = true) {
+                val showContentPlayerJob = execute(runOnMain = true) {
                     playerDelegate.showContent()
                     sequencerDelegate.onContentRequested()
                 }
@@ -243,7 +243,7 @@ class SxSequencer(private val playerDelegate: SxInstreamPlayerDelegate,
         }
 
         // Any state change other than BUFFERING clears the buffering indicator.
-        sequencerDelegate.setBuffering(newEvent.type == SxSequencerPlaybackState.BUFFERING)
+        sequencerDelegate.isBuffering = newEvent.type == SxSequencerPlaybackState.BUFFERING
 
         when (state) {
             SequencerState.ProcessAdTag -> {
@@ -295,16 +295,16 @@ class SxSequencer(private val playerDelegate: SxInstreamPlayerDelegate,
             SequencerState.LoadingAd -> {
                 when (newEvent.type) {
                     SxSequencerPlaybackState.PLAY -> {
-                        sequencerDelegate.setClickThroughListeningRequested(true)
+                        sequencerDelegate.clickThroughListeningRequested = true
                         // does this belong here or in adstarted?
-                        sequencerDelegate.setEventType(SxEventType.PLAYER_PLAY)
-                        sequencerDelegate.getTimeUpdateDispatcher().setActive(true)
+                        sequencerDelegate.eventType = SxEventType.PLAYER_PLAY
+                        sequencerDelegate.timeUpdateDispatcher.setActive(true)
                         state = SequencerState.ShowingAd
                     }
                     SxSequencerPlaybackState.PAUSE -> {
                         // does this belong here or in adpaused?
-                        sequencerDelegate.setEventType(SxEventType.PLAYER_PAUSE)
-                        sequencerDelegate.getTimeUpdateDispatcher().setActive(false)
+                        sequencerDelegate.eventType = SxEventType.PLAYER_PAUSE
+                        sequencerDelegate.timeUpdateDispatcher.setActive(false)
                         state = SequencerState.ShowingAdPaused
                     }
                     SxSequencerPlaybackState.BUFFERING -> {}
@@ -316,56 +316,58 @@ class SxSequencer(private val playerDelegate: SxInstreamPlayerDelegate,
                 when (newEvent.type) {
                     // Unlike LoadingAd, PLAY here leaves the state unchanged.
                     SxSequencerPlaybackState.PLAY -> {
-                        sequencerDelegate.setClickThroughListeningRequested(true)
+                        sequencerDelegate.clickThroughListeningRequested = true
                         // does this belong here or in adstarted?
-                        sequencerDelegate.setEventType(SxEventType.PLAYER_PLAY)
-                        sequencerDelegate.getTimeUpdateDispatcher().setActive(true)
+                        sequencerDelegate.eventType = SxEventType.PLAYER_PLAY
+                        sequencerDelegate.timeUpdateDispatcher.setActive(true)
                     }
                     SxSequencerPlaybackState.PAUSE -> {
                         // does this belong here or in adpaused?
-                        sequencerDelegate.setEventType(SxEventType.PLAYER_PAUSE)
-                        sequencerDelegate.getTimeUpdateDispatcher().setActive(false)
+                        sequencerDelegate.eventType = SxEventType.PLAYER_PAUSE
+                        sequencerDelegate.timeUpdateDispatcher.setActive(false)
                         state = SequencerState.ShowingAdPaused
                     }
                     // Types with no branch here are ignored without a log.
                     SxSequencerPlaybackState.END -> {
-                        sequencerDelegate.setClickThroughListeningRequested(false)
+                        sequencerDelegate.clickThroughListeningRequested = false
                         // The time update loop is joined before ENDED is reported.
-                        sequencerDelegate.getTimeUpdateDispatcher().setActive(false).join()
-                        sequencerDelegate.setEventType(SxEventType.ENDED)
+                        sequencerDelegate.timeUpdateDispatcher.setActive(false).join()
+                        sequencerDelegate.eventType = SxEventType.ENDED
                     }
+                    else -> {}
                 }
             }
             SequencerState.ShowingAd -> {
                 when (newEvent.type) {
                     SxSequencerPlaybackState.PLAY -> {
-                        sequencerDelegate.setClickThroughListeningRequested(true)
+                        sequencerDelegate.clickThroughListeningRequested = true
                         // does this belong here or in adstarted?
-                        sequencerDelegate.setEventType(SxEventType.PLAYER_PLAY)
-                        sequencerDelegate.getTimeUpdateDispatcher().setActive(true)
+                        sequencerDelegate.eventType = SxEventType.PLAYER_PLAY
+                        sequencerDelegate.timeUpdateDispatcher.setActive(true)
                     }
                     SxSequencerPlaybackState.PAUSE -> {
                         // does this belong here or in adpaused?
-                        sequencerDelegate.setEventType(SxEventType.PLAYER_PAUSE)
-                        sequencerDelegate.getTimeUpdateDispatcher().setActive(false)
+                        sequencerDelegate.eventType = SxEventType.PLAYER_PAUSE
+                        sequencerDelegate.timeUpdateDispatcher.setActive(false)
                         state = SequencerState.ShowingAdPaused
                     }
                     // BUFFERING and NONE have no branch here and are ignored without a log.
                     SxSequencerPlaybackState.END -> {
-                        sequencerDelegate.setClickThroughListeningRequested(false)
+                        sequencerDelegate.clickThroughListeningRequested = false
                         // wait for the time update loop to stop before reporting the end
-                        sequencerDelegate.getTimeUpdateDispatcher().setActive(false).join()
+                        sequencerDelegate.timeUpdateDispatcher.setActive(false).join()
 
-                        sequencerDelegate.setEventType(SxEventType.ENDED)
+                        sequencerDelegate.eventType = SxEventType.ENDED
                     }
+                    else -> {}
                 }
             }
             SequencerState.ShowingAdPaused -> {
                 when (newEvent.type) {
                     SxSequencerPlaybackState.PLAY -> {
                         // does this belong here or in adstarted?
-                        sequencerDelegate.setEventType(SxEventType.PLAYER_PLAY)
-                        sequencerDelegate.getTimeUpdateDispatcher().setActive(true)
+                        sequencerDelegate.eventType = SxEventType.PLAYER_PLAY
+                        sequencerDelegate.timeUpdateDispatcher.setActive(true)
                         state = SequencerState.ShowingAd
                     }
                     SxSequencerPlaybackState.BUFFERING -> {}
@@ -387,10 +389,10 @@ class SxSequencer(private val playerDelegate: SxInstreamPlayerDelegate,
                 // Inactive is set before notifying the player, so a later
                 // PlayWhenReadyChanged(true) starts again from Initializing.
                 state = SequencerState.Inactive
-                execute(repeat = true) {
+                execute(runOnMain = true) {
                     Log.i("sequence finished")
                     playerDelegate.sequenceFinished()
-                    sequencerDelegate.setKeepScreenOn(false)
+                    sequencerDelegate.keepScreenOn = false
                 }.join()
             }
             else -> logUnhandledEvent(newEvent)
@@ -400,7 +402,7 @@ class SxSequencer(private val playerDelegate: SxInstreamPlayerDelegate,
     private fun onError(newEvent: ErrorEvent) {
         when (state) {
             SequencerState.ProcessAdTag -> {
-                sequencerDelegate.getTimeUpdateDispatcher().setActive(false)
+                sequencerDelegate.timeUpdateDispatcher.setActive(false)
                 // Polling resumes at once, but checkAdSlots only acts in Initializing or
                 // ShowingContent.
                 checkJobActive = true
@@ -435,7 +437,7 @@ class SxSequencer(private val playerDelegate: SxInstreamPlayerDelegate,
                 }
             }
             SequencerState.LoadingAd -> {
-                sequencerDelegate.getTimeUpdateDispatcher().setActive(false)
+                sequencerDelegate.timeUpdateDispatcher.setActive(false)
                 state = SequencerState.AdLoadingFailed
                 event = RequestContentLoading
             }
@@ -489,7 +491,7 @@ class SxSequencer(private val playerDelegate: SxInstreamPlayerDelegate,
                         // seek.
                         processSeekOfContentVideo()
                     }
-                    sequencerDelegate.setKeepScreenOn(true)
+                    sequencerDelegate.keepScreenOn = true
                     /* update data */
                     previousDuration = duration
                     // These are updated on every ShowingContent tick, even right after a seek, so
@@ -523,6 +525,6 @@ class SxSequencer(private val playerDelegate: SxInstreamPlayerDelegate,
      * Only stored on sequencerDelegate; this neither changes the state nor raises an ErrorEvent.
      */
     fun reportPlaybackException(error: Exception) {
-        sequencerDelegate.setLatestError(error)
+        sequencerDelegate.latestError = error
     }
 }

@@ -45,13 +45,13 @@ class EnvironmentVariables (
         deviceType = DebugSettings.debugSettings.deviceType ?: SxDeviceType.getCurrent(context),
         connectionType = getConnectionType(context),
         networkReachability = getConnectionType(context),
-        screenHeight = DebugSettings.debugSettings.displayHeight ?: screenHeight(context),
-        screenWidth = DebugSettings.debugSettings.displayWidth ?: screenWidth(context),
+        screenHeight = DebugSettings.debugSettings.displayHeight ?: context.screenHeight(),
+        screenWidth = DebugSettings.debugSettings.displayWidth ?: context.screenWidth(),
         deviceScreenSize = DeviceScreenSize().apply {
             // These repeat the screenHeight/screenWidth lookups, so the nested size always matches
             // the top-level fields.
-            height = DebugSettings.debugSettings.displayHeight ?: screenHeight(context)
-            width = DebugSettings.debugSettings.displayWidth ?: screenWidth(context)
+            height = DebugSettings.debugSettings.displayHeight ?: context.screenHeight()
+            width = DebugSettings.debugSettings.displayWidth ?: context.screenWidth()
         },
         macro = SxMacros(context, config)
     )
@@ -80,9 +80,9 @@ class EnvironmentVariables (
             // an SxConnectionType constant, or valueOf throws.
             return if (DebugSettings.debugSettings.networkReachability != null) {
                 SxConnectionType.valueOf(DebugSettings.debugSettings.networkReachability?.toString()?.uppercase(Locale.getDefault()) ?: SxConnectionType.UNKNOWN.name )
-            } else if (isConnectedToWifi(context)) {
+            } else if (context.isConnectedToWifi()) {
                 SxConnectionType.WIFI
-            } else if (isConnectedToWan(context)) {
+            } else if (context.isConnectedToWan()) {
                 SxConnectionType.WWAN
             } else {
                 SxConnectionType.UNKNOWN

@@ -25,7 +25,6 @@ internal class SequencerDelegate(
 ) : SxAdSlotDelegate(
     videoSurfaceView,
     overlayContainer,
-    isStandalone = false
 ) {
     init {
         // delegate ad infos to dedicated delegate
@@ -63,7 +62,7 @@ internal class SequencerDelegate(
         initialAdRequestComing = true
         clickThroughListeningRequested = false
         // hide the ad overlay and toggle a muted overlay back to unmuted
-        adOverlayContainer.setVisible(false)
+        adOverlayContainer.isVisible = false
         // Toggling while muted returns the overlay to unmuted before content resumes.
         if (mute) {
             adOverlayContainer.onToggleMute()
@@ -92,24 +91,24 @@ internal class SequencerDelegate(
 
     override fun onAdSlotComplete() {
         super.onAdSlotComplete()
-        adOverlayContainer.setVisible(false)
+        adOverlayContainer.isVisible = false
         // notify the ad has finished playing
         sequencer.event = SequencerEvent.AdFinishedPlayback
     }
 
-    override fun getCurrentPosition(): Long {
+    override val currentPosition: Long get() {
         return if (adIsActive) {
             // Returns -1 when no ad is active, or when the host player reports null or a negative
             // position.
-            maxOf(-1, delegate.getCurrentVideoPosition() ?: -1)
+            maxOf(-1, delegate.currentVideoPosition ?: -1)
         } else {
             -1
         }
     }
 
-    override fun getCurrentDuration(): Long {
+    override val currentDuration: Long get() {
         return if (adIsActive) {
-            maxOf(-1, delegate.getCurrentVideoDuration() ?: -1)
+            maxOf(-1, delegate.currentVideoDuration ?: -1)
         } else {
             -1
         }
@@ -125,7 +124,7 @@ internal class SequencerDelegate(
     override var play: Boolean
         get() = sequencer.state == SequencerState.ShowingAd
         set(value) {
-            execute(blocking = true) {
+            execute {
                 // An unchanged value does nothing. ignoreNextPlayChange swallows exactly one
                 // change without reaching the host player.
                 if (value != play) {

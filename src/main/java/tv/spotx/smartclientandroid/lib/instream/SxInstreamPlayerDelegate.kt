@@ -79,10 +79,10 @@ interface SxInstreamPlayerDelegate {
     /**
      * Returns the current position of the ad currently playing, or null.
      */
-    fun getCurrentVideoPosition(): Long?
+    val currentVideoPosition: Long?
 
     /**
      * Returns the current duration of the ad currently playing, or null.
      */
-    fun getCurrentVideoDuration(): Long?
+    val currentVideoDuration: Long?
 }

@@ -67,7 +67,7 @@ internal class VisibilityObserver(viewToObserve: View, private val listener: (Bo
                 Log.d("observing started. isVisible=$isVisible  #${viewToObserve?.hashCode()}")
                 observeJob = execute(
                     interval = Constants.VISIBILITY_OBSERVER_CHECK_INTERVAL,
-                    repeat = true
+                    runOnMain = true
                 ) {
                     checkVisibility()
                 }

@@ -53,12 +53,12 @@ internal interface CoreCommandDispatcher : EventDispatcher {
      * Java callers must catch IOException because of this declaration.
      */
     @Throws(IOException::class)
-    suspend fun getAdVerification(): List<SxAdVerification>
+    suspend fun getAdVerification(): List<SxAdVerification>?
 
-    suspend fun getAdInfo(): SxAdInfo
+    suspend fun getAdInfo(): SxAdInfo?
 
     suspend fun hasClickThrough(): Boolean
 
-    suspend fun clickThrough(): String
+    suspend fun clickThrough(): String?
 
 }

@@ -6,5 +6,5 @@ internal interface EventDispatcher : Releasable {
     /**
      * SxTimeUpdateDispatcher writes TIME_UPDATE here repeatedly, even when the value is unchanged.
      */
-    var eventType: SxEventType
+    var eventType: SxEventType?
 }

@@ -27,7 +27,7 @@ import tv.spotx.smartclientandroid.lib.utils.notNull
 import tv.spotx.smartclientandroid.lib.utils.nullIfBlank
 import tv.spotx.smartclientandroid.lib.utils.readAsset
 
-class OmidController(
+internal class OmidController(
   private val coreCommandDispatcher: CoreCommandDispatcher
 ) : MainCoroutineScopeContext("OmidController"),
   Releasable {
@@ -58,7 +58,7 @@ class OmidController(
         Log.d("")
         // Both partner name and version must be non-blank. Otherwise only a warning is logged and
         // omidController is left as it was.
-        notNull(nullIfBlank(config.omidPartnerName), nullIfBlank(config.omidPartnerSdkOrAppVersion))
+        notNull(config.omidPartnerName.nullIfBlank(), config.omidPartnerSdkOrAppVersion.nullIfBlank())
         { omidPartnerName, omidPartnerSdkOrAppVersion ->
           val context: Context = overlayContainer.context.applicationContext
           omidController = OmidController(commandDispatcher).apply {
@@ -92,7 +92,7 @@ class OmidController(
       omidController?.onAdSkipped()
     }
 
-    override fun omidNewEvent(type: SxAdInfoEventType) {
+    override fun omidNewEvent(type: SxAdInfoEventType?) {
       omidController?.onNewEvent(type)
     }
 

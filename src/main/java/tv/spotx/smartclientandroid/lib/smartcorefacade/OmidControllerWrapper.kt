@@ -29,6 +29,6 @@ internal interface OmidControllerWrapper {
 
     fun omidRelease()
 
-    fun omidNewEvent(type: SxAdInfoEventType)
+    fun omidNewEvent(type: SxAdInfoEventType?)
 
 }

@@ -1,8 +1,5 @@
 package tv.spotx.smartclientandroid.lib.smartcorefacade
 
 internal interface SmartCoreFacade : SmartCoreJsInterface, CoreCommandDispatcher, Releasable {
-    /**
-     * Nullable, so callers must cope with no delegate being set.
-     */
-    var adSlotDelegate: SxAdSlotDelegate?
+    var adSlotDelegate: SxAdSlotDelegate
 }

@@ -25,11 +25,11 @@ internal class SmartCoreFacadeImpl(
     @Deprecated(
             "Use one of the non deprecated load methods.",
             ReplaceWith("One of the non deprecated load methods."))
-    override suspend fun loadAd(adTag: Uri, opener: Uri?, closer: Uri?, publisherBumper: Uri?, envVars: String?, skipAdDuration: Int) {
+    override suspend fun loadAd(adTag: Uri, opener: Uri?, closer: Uri?, publisherBumper: Uri?, envVars: String, skipAdDuration: Int) {
         super.loadAd(adTag, opener, closer, publisherBumper, envVars, skipAdDuration)
     }
 
-    override suspend fun loadAd(adTag: Uri, autoPlay: Boolean, opener: Uri?, closer: Uri?, bumper: Uri?, envVars: String?, skipAdDuration: Int) {
+    override suspend fun loadAd(adTag: Uri, autoPlay: Boolean, opener: Uri?, closer: Uri?, bumper: Uri?, envVars: String, skipAdDuration: Int) {
         Log.i("$adTag, $autoPlay, $opener, $closer, $bumper")
         // Null clips are dropped and order is kept: with opener and bumper set but no closer, the
         // list is [opener, bumper].

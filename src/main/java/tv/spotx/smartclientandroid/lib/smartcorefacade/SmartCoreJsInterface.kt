@@ -7,7 +7,7 @@ package tv.spotx.smartclientandroid.lib.smartcorefacade
 internal interface SmartCoreJsInterface {
     fun onEventCallback(adInfoHeader: String)
 
-    val error: String
+    fun getError(): String
 
     @Throws(InterruptedException::class)
     fun onAdTagLoaded(usesAutoPlay: Boolean)

@@ -72,7 +72,7 @@ internal open class SxAdOverlayContainer(
                 // Sets the bar once before the periodic job runs, so it doesn't wait one interval
                 // at a stale value.
                 progress = position().toDouble() / duration().toDouble()
-                positionUpdater = execute(milliseconds = config.progressUpdateIntervalMs) {
+                positionUpdater = execute(interval = config.progressUpdateIntervalMs) {
                     progress = position().toDouble() / duration().toDouble()
                 }
             } else if (!value) {
@@ -200,7 +200,7 @@ internal open class SxAdOverlayContainer(
         // views only by id.
         layout.id = View.generateViewId()
 
-        title = createView<TextView>(context, null, 0, config.muteIconStyle).apply {
+        title = createView<TextView>(context, null, 0, config.titleStyle).apply {
             id = View.generateViewId()
             text = DebugSettings.debugSettings.adTitle
                     ?: config.skipButtonText.toString()

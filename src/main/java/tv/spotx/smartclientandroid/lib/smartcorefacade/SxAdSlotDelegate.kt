@@ -72,7 +72,7 @@ internal abstract class SxAdSlotDelegate(
             // hidden only on a real change.
             if (value) omidAdSkipped()
             if (value != field) {
-                adOverlayContainer.setSkipVisible(false)
+                adOverlayContainer.skipVisible = false
                 field = value
             }
         }
@@ -88,7 +88,7 @@ internal abstract class SxAdSlotDelegate(
         set(value) {
             // With no overlay container left, the flag is still stored but nothing is applied to
             // the screen.
-            _overlayContainer?.context?.let { keepScreenOn(it, value) }
+            _overlayContainer?.context?.let { it.keepScreenOn(value) }
             field = value
         }
     internal var initialAdRequestComing = true
@@ -106,7 +106,7 @@ internal abstract class SxAdSlotDelegate(
             initialAdRequestComing = false
         }
         clickThroughListeningRequested = true
-        adOverlayContainer.setVisible(true)
+        adOverlayContainer.isVisible = true
     }
 
     internal open fun onAdTagLoaded(usesAutoPlay: Boolean) {
@@ -124,7 +124,7 @@ internal abstract class SxAdSlotDelegate(
      * Resets per-slot state on the main thread. Clearing recentAdInfo restarts both duration sums
      * at zero for the next slot.
      */
-    protected open fun onAdSlotComplete() = execute(onMain = true) {
+    protected open fun onAdSlotComplete() = execute(runOnMain = true) {
         Log.i("onAdSlotComplete()")
         play = false
         recentAdInfo.clear()
@@ -143,17 +143,17 @@ internal abstract class SxAdSlotDelegate(
         SxAdOverlayContainer(
             context,
             configuration,
-            onMutePressed = {
+            toggleMute = {
                 mute = !mute
                 mute
             },
-            onSkipPressed = ::skipAd,
-            onRepeatPressed = ::repeatAd,
-            adCurrentPositionGetter = { totalPreviousCommercialsDuration + currentPosition },
-            adDurationGetter = { totalCommercialsDuration }
+            onSkipButtonClicked = ::skipAd,
+            onRepeatButtonClicked = ::repeatAd,
+            position = { totalPreviousCommercialsDuration + currentPosition },
+            duration = { totalCommercialsDuration }
         ).also { container ->
             _overlayContainer?.let { overlayContainer ->
-                execute(onMain = true) {
+                execute(runOnMain = true) {
                     overlayContainer.addView(container.root)
                 }
             }
@@ -196,7 +196,7 @@ internal abstract class SxAdSlotDelegate(
             return duration.toLong() * 1000
         }
 
-    internal open var eventType: SxEventType
+    internal open var eventType: SxEventType?
         get() = coreCommandDispatcher.eventType
         set(value) {
             coreCommandDispatcher.eventType = value
@@ -216,16 +216,16 @@ internal abstract class SxAdSlotDelegate(
     open var adInfo: SxAdInfo? = null
         set(value) {
             val variant = value?.variant
-            adOverlayContainer.setProgressVisible(config.variantsWithProgress.contains(variant))
+            adOverlayContainer.progressVisible = config.variantsWithProgress.contains(variant)
             when (value?.header?.type) {
                 SxAdInfoEventType.ON_AD_VERIFICATION_DETECTED -> {
-                    _videoSurfaceView.notNull(_overlayContainer) { videoView, ovc ->
+                    notNull(_videoSurfaceView, _overlayContainer) { videoView, ovc ->
                         execute {
                             omidInitialize(coreCommandDispatcher, videoView, ovc, config)
                         }
                     }
                 }
-                SxAdInfoEventType.ON_AD_SKIPPABLE_STATE_CHANGE -> adOverlayContainer.setSkipVisible(true)
+                SxAdInfoEventType.ON_AD_SKIPPABLE_STATE_CHANGE -> adOverlayContainer.skipVisible = true
                 SxAdInfoEventType.ON_AD_SKIPPED -> {
                     wasSkipped = true
                     // A slot-complete event arrived before this skip, so the slot is finished
@@ -237,6 +237,7 @@ internal abstract class SxAdSlotDelegate(
                     // Otherwise the ENDED branch of the eventType setter finishes it.
                     if (eventType == SxEventType.ENDED || wasSkipped) onAdSlotComplete()
                 }
+                else -> {}
             }
             value?.let(recentAdInfo::add)
             field = value
@@ -268,7 +269,7 @@ internal abstract class SxAdSlotDelegate(
         onAdRequested(url)
     }
 
-    private fun handleClickThroughRequest() = execute(onMain = true) {
+    private fun handleClickThroughRequest() = execute(runOnMain = true) {
         // Click-through is active only when it was requested and the core reports a click-through.
         // Both setters recompute this only when their value changes.
         val active = clickThroughListeningRequested && hasClickThrough

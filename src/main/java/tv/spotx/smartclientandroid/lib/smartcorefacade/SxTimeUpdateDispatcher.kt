@@ -28,7 +28,7 @@ internal class SxTimeUpdateDispatcher(
         Log.v("active=$active; sendExtraOnOff=$sendExtraOnOff")
         // Repeating the current state is a no-op.
         if (active && dispatcherJob == null) {
-            dispatcherJob = this.execute(repeatInterval = Constants.TIME_UPDATE_INTERVAL) {
+            dispatcherJob = this.execute(interval = Constants.TIME_UPDATE_INTERVAL) {
                 eventDispatcher()?.run { eventType = SxEventType.TIME_UPDATE }
             }
         } else if (!active && dispatcherJob != null) {

@@ -73,7 +73,7 @@ internal class WebViewController(
             val ignore = value == null
                     || value == prevNonTimeUpdateEvent
                     || (value == SxEventType.PLAYER_PAUSE && !firstPlayReceived)
-            Log.i(message = "dispatchEventForType($value)${if (ignore) " IGNORE" else ""}")
+            Log.i(msg = "dispatchEventForType($value)${if (ignore) " IGNORE" else ""}")
             if (ignore) return
             execute(mutex = eventTypeMutex) {
                 value?.let {
@@ -137,15 +137,15 @@ internal class WebViewController(
 
         }
 
-        val jsMain = readAsset(context, JS_SMARTCLIENTCORE_FILE) + "\n" +
-                readAsset(context, JS_EVENT_DISPATCHER_FILE) + "\n" +
-                readAsset(context, JS_FACADE_FILE) + "\n" +
-                readAsset(context, JS_MAIN_FILE) + "\n" +
-                readAsset(context, OMID_SDK_FILE) + "\n" +
-                readAsset(context, JS_START_AD_TAG_FILE)
+        val jsMain = context.readAsset(JS_SMARTCLIENTCORE_FILE) + "\n" +
+                context.readAsset(JS_EVENT_DISPATCHER_FILE) + "\n" +
+                context.readAsset(JS_FACADE_FILE) + "\n" +
+                context.readAsset(JS_MAIN_FILE) + "\n" +
+                context.readAsset(OMID_SDK_FILE) + "\n" +
+                context.readAsset(JS_START_AD_TAG_FILE)
         // The asset is a format template: the joined scripts fill its placeholder in this order,
         // and any literal % in it must be written %%.
-        val html = String.format(readAsset(context, JS_INDEX_HTML), jsMain)
+        val html = String.format(context.readAsset(JS_INDEX_HTML), jsMain)
         loadDataWithBaseURL(
             "https://localhost",
             html,
@@ -158,9 +158,9 @@ internal class WebViewController(
     override suspend fun loadAd(
         adTag: Uri,
         autoPlay: Boolean,
-        opener: Uri,
-        closer: Uri,
-        bumper: Uri,
+        opener: Uri?,
+        closer: Uri?,
+        bumper: Uri?,
         envVars: String,
         skipAdDuration: Int
     ) {
@@ -201,7 +201,7 @@ internal class WebViewController(
     }
 
     @Throws(IOException::class)
-    override suspend fun getAdVerification(): List<SxAdVerification> {
+    override suspend fun getAdVerification(): List<SxAdVerification>? {
         val value = evaluateJavaScript("getAdVerification();")
             .replace("\\\"", "\"")
         return SxAdVerification.fromRaw(value)
@@ -227,7 +227,7 @@ internal class WebViewController(
 
     private suspend fun evaluateJavaScript(script: String): String {
         // The mutex runs scripts one at a time, each only after the previous one's result arrives.
-        return executeWithResult(defaultValue = "", mutex = webViewMutex) {
+        return executeWithResult(returnOnCatch = "", mutex = webViewMutex) {
             waitUntilPageFinishedIsCalled()
             evaluateJsAndWaitForResult(script)
         }.await()
@@ -254,7 +254,7 @@ internal class WebViewController(
         try {
             parseJsString(resultChannel.receive())
         } catch (e: TimeoutCancellationException) {
-            Log.e(message = "throwable=$e @ resultChannel.receive")
+            Log.e(msg = "throwable=$e @ resultChannel.receive")
             ""
         }
 

@@ -9,7 +9,7 @@ import tv.spotx.smartclientandroid.lib.dto.SxAdInfo
 /**
  * Mutable snapshot of playback; every field starts at zero, null or false until a caller sets it.
  */
-class PlayerState {
+class State {
 
     var adInfo: SxAdInfo? = null
     var contentUri: URI? = null

@@ -1,0 +1,6 @@
+package de.cyletra.vp2gen.broker.trigger
+
+/**
+ * Fired when the video surface is clicked.
+ */
+class SurfaceClicked : Trigger()
