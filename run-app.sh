@@ -11,4 +11,5 @@ server=$!
 trap 'kill $server 2>/dev/null' EXIT
 steps=$(IFS='|'; echo "$*")
 mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dport="$port" -Dsteps="$steps" \
-  -DtrimStackTrace=false -Dsurefire.useFile=false | grep -v '^\[' || true
+  -DtrimStackTrace=false -Dsurefire.useFile=false | grep -v '^\[\|^Android SDK'
+

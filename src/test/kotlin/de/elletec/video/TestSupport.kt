@@ -28,3 +28,44 @@ fun storeConsent(acceptedAll: Boolean) {
     PreferenceManager.getDefaultSharedPreferences(RTLApplication.appContext).edit()
         .putString("sp.gdpr.userConsent", JSONObject().put("acceptedAll", acceptedAll).toString()).commit()
 }
+
+/**
+ * Starts the content stand-in (stubs/content_server.py) on a free port for this test class and points
+ * the app's content and push API defaults at it. Returns its base URL; [stop] ends it.
+ */
+class ContentServer : AutoCloseable {
+    val port = java.net.ServerSocket(0).use { it.localPort }
+    val baseUrl = "http://localhost:$port/"
+    private val process = ProcessBuilder("python3", "stubs/content_server.py", "--port", "$port")
+        .redirectError(ProcessBuilder.Redirect.DISCARD).start()
+
+    init {
+        val end = System.currentTimeMillis() + 10_000
+        while (runCatching { java.net.Socket("localhost", port).close() }.isFailure) {
+            check(System.currentTimeMillis() < end) { "content stand-in did not start" }
+            Thread.sleep(50)
+        }
+    }
+
+    /** Loads the app's remote-config defaults with the stand-in's base URLs. */
+    fun useForApp() {
+        val defaults = mutableMapOf<String, Any>()
+        val parser = RTLApplication.appContext.resources.getXml(R.xml.remote_config_defaults)
+        var key: String? = null
+        var tag: String? = null
+        while (parser.next() != org.xmlpull.v1.XmlPullParser.END_DOCUMENT) {
+            when (parser.eventType) {
+                org.xmlpull.v1.XmlPullParser.START_TAG -> tag = parser.name
+                org.xmlpull.v1.XmlPullParser.TEXT -> if (tag == "key") key = parser.text else if (tag == "value") defaults[key!!] = parser.text
+                org.xmlpull.v1.XmlPullParser.END_TAG -> tag = null
+            }
+        }
+        defaults["navi_base"] = baseUrl
+        defaults["cleverpush_base_endpoint"] = "${baseUrl}cleverpush/"
+        var done = false
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(defaults).addOnCompleteListener { done = true }
+        idleUntil { done }
+    }
+
+    override fun close() = process.destroy()
+}
