@@ -69,3 +69,18 @@ class ContentServer : AutoCloseable {
 
     override fun close() = process.destroy()
 }
+
+/** Makes Wi-Fi the active network, as the app checks it before each request. */
+fun useWifi() {
+    val connectivity = RTLApplication.appContext.getSystemService(android.net.ConnectivityManager::class.java)
+    val wifi = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+    shadowOf(wifi).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+}
+
+/** Points the connectivity probe at [port] on this machine. */
+fun probeAt(port: Int) {
+    RTLApplication.appContext.getSharedPreferences("SETTINGS", android.content.Context.MODE_PRIVATE).edit()
+        .putString(de.elletec.video.helper.RxObservableHelper.PROBE_HOST_SETTING, "http://localhost:$port/generate_204")
+        .putInt(de.elletec.video.helper.RxObservableHelper.PROBE_PORT_SETTING, port).commit()
+}
