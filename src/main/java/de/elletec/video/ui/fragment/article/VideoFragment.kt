@@ -103,7 +103,7 @@ class VideoFragment : Fragment(R.layout.fragment_player_smartclip),
      * Read once when the fragment is constructed. Consent given or withdrawn afterwards is not
      * seen by this instance's ad call.
      */
-    private val gdprUserConsent = sourcePointHelper.storedGDPRUserConsent
+    private val gdprUserConsent = sourcePointHelper.getStoredGDPRUserConsent()
 
     private lateinit var playerConfig: PlayerConfig
     private var playerFragment: PlayerFragment? = null
@@ -308,7 +308,7 @@ class VideoFragment : Fragment(R.layout.fragment_player_smartclip),
                     "p2,N", "$NOL_C7,$videoId", "$NOL_C8,$duration", "$NOL_C9,$description",
                     "$NOL_C10,rtl", "$NOL_C12,Content", "$NOL_C15,", "$NOL_C16,$videoIvwTag,",
                     "$NOL_C18,N"))
-                setTrackingAllowed(SourcePointVendors.nielsenUserConsent)
+                setTrackingAllowed(SourcePointVendors.getNielsenUserConsent())
                 setBitmovinAnalyticsApiKey(BITMOVIN_API_KEY)
             }
 
@@ -358,7 +358,7 @@ class VideoFragment : Fragment(R.layout.fragment_player_smartclip),
 
         // Google Analytics tracking is registered only with the user's consent; without it no GA
         // events are sent.
-        if (SourcePointVendors.googleAnalyticsUserConsent) {
+        if (SourcePointVendors.getGoogleAnalyticsUserConsent()) {
             GATracking.register(playerConfig, playerAnalytics, pluginBroker)
         }
     }
@@ -377,16 +377,15 @@ class VideoFragment : Fragment(R.layout.fragment_player_smartclip),
             val cdn = "rtl"
 
             val playWithAds = playWithAds()
-            val isNielsen = SourcePointVendors.nielsenUserConsent
+            val isNielsen = SourcePointVendors.getNielsenUserConsent()
             val smartClipConfig = initSmartClipConfig()
             val drmConfig = initDrmConfig()
 
             return PlayerConfig(contentVideo, mediaeyeKey, adTagPrefix, hasClosedCaption,
                 cdn, false, false,
-                enableDebugging = false,
-                playWithAds = playWithAds, isBumper = false, isNextContent = false,
-                isNielsen = isNielsen, smartclipConfig = smartClipConfig, drmConfig = drmConfig,
-                dropFrameCount = true, analyticsConfig = config
+                withAds = playWithAds, withContinuousPlay = false,
+                withNielsenTracking = isNielsen, smartclipConfig = smartClipConfig, drmConfig = drmConfig,
+                withBitmovinAnalytics = true, withDisabledAudioLanguage = false, analyticsConfig = config
             )
         }
 
@@ -397,7 +396,7 @@ class VideoFragment : Fragment(R.layout.fragment_player_smartclip),
         return SmartclipConfig(
             initAdCallConfig(requireContext()),
             getAdSeparator(), false,
-            onAdClickListener = this, bitrate = getBitrate(requireContext()), adPlayoutFinishListener = this
+            onAdClickListener = this, desiredBitrate = getBitrate(requireContext()), adPlayoutFinishListener = this
         )
     }
 
@@ -498,7 +497,7 @@ class VideoFragment : Fragment(R.layout.fragment_player_smartclip),
         // A new Tracker is built from R.xml.analytics for every event; the screen name is set on
         // it just before sending.
         fun getTracker(): Tracker {
-            return GoogleAnalytics.getInstance(RTLApplication.getAppContext() as Context)
+            return GoogleAnalytics.getInstance(RTLApplication.appContext as Context)
                 .newTracker(R.xml.analytics)
         }
     }
@@ -524,12 +523,12 @@ class VideoFragment : Fragment(R.layout.fragment_player_smartclip),
         val randomUpperLimit = (10.0.pow(7.0)).toInt()
         val randomNumber = Random().nextInt(randomUpperLimit * 9)
 
-        val adCallBookmap = hashMapOf(
+        val adCallBookmap = hashMapOf<String, Any>(
             "type" to "vast4",
             "s" to albumId,
             "ang_conlen" to videoDuration,
             "ang_devset" to targetedDevice,
-            "ang_ifa" to RTLApplication.getAppAdvertisingId(),
+            "ang_ifa" to RTLApplication.appAdvertisingId,
             "ang_plrw" to ScreenHelper.getScreenWidth(context),
             "ang_plrh" to ScreenHelper.getScreenHeight(context),
             "ang_bundle" to "de.elletec.video$bundle",
@@ -554,7 +553,7 @@ class VideoFragment : Fragment(R.layout.fragment_player_smartclip),
         adCallBookmap[SMARTCLIP_PLAY_STORE_KEY] = encoded
 
         // When the user has opted out of ad tracking, the advertising id is not sent at all.
-        if (RTLApplication.getAppAdvertisingOptOut()) {
+        if (RTLApplication.appAdvertisingOptOut) {
             adCallBookmap.remove("ang_ifa")
         }
 
@@ -613,7 +612,7 @@ class VideoFragment : Fragment(R.layout.fragment_player_smartclip),
     }
 
     override fun onBuffering(isBufferingStart: Boolean) {
-        (contentMediaController?.mediaController as? ContentMediaRTLController)?.updatePlayPauseButton()
+        (contentMediaController?.getMediaController() as? ContentMediaRTLController)?.updatePlayPauseButton()
         // The spinner follows the buffering state; the play/pause button is refreshed first so it
         // matches that state.
         binding.progressBar.visibility = if (isBufferingStart) View.VISIBLE else View.GONE
@@ -627,7 +626,7 @@ class VideoFragment : Fragment(R.layout.fragment_player_smartclip),
     }
 
     private fun initHeartbeat() {
-        val urlPlaceholder = Uri.parse(RTLAppActivity.getReportingHelper().getExoHeartBeatReportingUrl("https://px1.reporting.example/"))
+        val urlPlaceholder = Uri.parse(RTLAppActivity.reportingHelper.getExoHeartBeatReportingUrl("https://px1.reporting.example/"))
         val heartbeat: Heartbeat = Heartbeat.Builder(playerConfig)
             .setHttpClient(OkHttpClient())
             .setEndpoint(urlPlaceholder)
@@ -653,7 +652,7 @@ class VideoFragment : Fragment(R.layout.fragment_player_smartclip),
     }
 
     private fun initEventReporting() {
-        val urlPlaceholder = Uri.parse(RTLAppActivity.getReportingHelper().getExoHeartBeatReportingUrl("https://px1.reporting.example/"))
+        val urlPlaceholder = Uri.parse(RTLAppActivity.reportingHelper.getExoHeartBeatReportingUrl("https://px1.reporting.example/"))
 
         val eventReportingBuilder = EventReporting.Builder()
             .setEndpoint(urlPlaceholder)
@@ -711,7 +710,7 @@ class VideoFragment : Fragment(R.layout.fragment_player_smartclip),
         videoPlayer?.addListener(object : Player.EventListener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 if (playbackState == Player.STATE_ENDED) {
-                    (contentMediaController?.mediaController as? ContentMediaRTLController)?.hide()
+                    (contentMediaController?.getMediaController() as? ContentMediaRTLController)?.hide()
                     // The player is released at the end of playback, so it cannot be restarted
                     // afterwards. Without a playlist, the player instance is removed; with a
                     // playlist, the playlist is handed to its listener to continue.
@@ -751,15 +750,15 @@ class VideoFragment : Fragment(R.layout.fragment_player_smartclip),
         if (isRemoving) return
 
         val smartClipDialogFragment = SmartClipDialogFragment()
-        smartClipDialogFragment.setOpenAdLinkListener {
+        smartClipDialogFragment.openAdLinkListener = {
             smartClipDialogFragment.dismiss()
             adDialogDecisionListener.onVisitAdvertiserClicked()
         }
-        smartClipDialogFragment.setResumeSmartClipListener {
+        smartClipDialogFragment.resumeSmartClipListener = {
             smartClipDialogFragment.dismiss()
             adDialogDecisionListener.onContinueVideoClicked()
         }
-        smartClipDialogFragment.setStopSmartClipListener {
+        smartClipDialogFragment.stopSmartClipListener = {
 
             // The cancel decision is reported before the player instance is removed, so the ad
             // player can react while the host still exists.
