@@ -47,7 +47,7 @@ class NotificationCentreViewModel : ViewModel() {
 
     fun getIsEmpty(): LiveData<Boolean> =
         Transformations.switchMap(notificationCentreDataSourceFactory.notificationCentreLiveData) {
-            it.isEmpty()
+            it.isEmpty
         }
 
     /**

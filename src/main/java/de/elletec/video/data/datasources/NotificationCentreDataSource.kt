@@ -107,9 +107,9 @@ class NotificationCentreDataSource(private val compositeDisposable: CompositeDis
                     if (FormatHelper.getDateFromISODate(it) != lastSentAt) {
                         lastSentAt = FormatHelper.getDateFromISODate(it)
                         // Changes the items in place, and the same list instance is returned.
-                        notifications[index].headerRow = true
+                        notifications[index].isHeaderRow = true
                     } else {
-                        notifications[index].headerRow = false
+                        notifications[index].isHeaderRow = false
                     }
                 }
             }
