@@ -55,7 +55,7 @@ class ArticlesAdapter(private val ixvaLorHelper: IxvaLorHelper, private val clic
             hasFooter() && position == itemCount - 1 -> CategoryViewTypes.FOOTER_VIEW.ordinal
             // The first row is always the large layout, even if that item is an ad placeholder.
             position == 0 -> CategoryViewTypes.LARGE_VIEW.ordinal
-            getItem(position)?.isAdPlaceHolder() == true -> CategoryViewTypes.AD_VIEW.ordinal
+            getItem(position)?.isAdPlaceHolder == true -> CategoryViewTypes.AD_VIEW.ordinal
             else -> CategoryViewTypes.DEFAULT_VIEW.ordinal
         }
     }

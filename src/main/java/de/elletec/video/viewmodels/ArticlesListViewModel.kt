@@ -47,14 +47,14 @@ class ArticlesListViewModel(
     fun getState(): LiveData<Constants.State> =
         Transformations.switchMap<CategoryArticleDataSource, Constants.State>(
             articlesDataSourceFactory.categoryDataSourceLiveData
-        ) { it.getState() }
+        ) { it.state }
 
     /**
      * A null ad zone id is emitted as an empty string.
      */
     fun getAdZoneId(): LiveData<String> =
         Transformations.switchMap(articlesDataSourceFactory.categoryDataSourceLiveData) { dataSource ->
-            Transformations.map(dataSource.getAdZoneId()) { adZoneId ->
+            Transformations.map(dataSource.adZoneId) { adZoneId ->
                 adZoneId ?: ""
             }
         }
@@ -62,7 +62,7 @@ class ArticlesListViewModel(
     fun getLastReturnedArticlePos(): LiveData<Int> =
         Transformations.switchMap(
             articlesDataSourceFactory.categoryDataSourceLiveData
-        ) { it.getLastReturnedArticlePos() }
+        ) { it.lastReturnedArticlePos }
 
     /**
      * Retries a failed request.

@@ -158,7 +158,7 @@ class CategoryArticleDataSource(
             "",
             null,
             Teaser(null, null),
-            isAd = true
+            isAdPlaceHolder = true
         )
     }
 

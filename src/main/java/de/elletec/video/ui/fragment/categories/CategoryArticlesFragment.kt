@@ -164,7 +164,7 @@ class CategoryArticlesFragment : Fragment(R.layout.fragment_category_articles) {
     private fun reportScreenView(isRefresh: Boolean = false) {
         args.ivwTag?.let { ivwTag ->
             if (this::articlesAdapter.isInitialized && !isRefresh) {
-                RTLAppActivity.reportingHelper.reportArticlesScreenView(ivwTag, isInitialView = false)
+                RTLAppActivity.reportingHelper.reportArticlesScreenView(ivwTag, isFirstView = false)
             } else {
                 RTLAppActivity.reportingHelper.reportArticlesScreenView(ivwTag)
             }
@@ -197,7 +197,7 @@ class CategoryArticlesFragment : Fragment(R.layout.fragment_category_articles) {
                 override fun getSpanSize(position: Int): Int {
                     // Position 0 and ad rows span both tablet columns. All other rows take one
                     // column.
-                    val spanSize = if ((position == 0) || (articlesAdapter.getItemViewType(position) == articlesAdapter.adViewType)) {
+                    val spanSize = if ((position == 0) || (articlesAdapter.getItemViewType(position) == articlesAdapter.getAdViewType())) {
                         2
                     } else {
                         1
@@ -233,12 +233,12 @@ class CategoryArticlesFragment : Fragment(R.layout.fragment_category_articles) {
 
     private fun initialiseObservers() {
         // Observes changes to the underlying data and provides changes to the adapter
-        viewModel.getArticleList().observe(viewLifecycleOwner) {
+        viewModel.articleList.observe(viewLifecycleOwner) {
             articlesAdapter.submitList(it)
         }
 
         // Observes the current state and alters the row adapter accordingly
-        viewModel.state.observe(viewLifecycleOwner) { state ->
+        viewModel.getState().observe(viewLifecycleOwner) { state ->
             when (state) {
                 Constants.State.EMPTY -> navigateToFallbackUri()
                 // Each ERROR emission queues a retry. The runnable removes duplicates when it
@@ -300,9 +300,9 @@ class CategoryArticlesFragment : Fragment(R.layout.fragment_category_articles) {
         if ((article?.id) != null) {
             findNavController().navigate(
                 CategoryArticlesFragmentDirections.actionGlobalArticlenavigation(
-                    article.id!!,
                     articleAdZoneId,
                     args.title,
+                    article.id!!,
                     article.url
                 )
             )
