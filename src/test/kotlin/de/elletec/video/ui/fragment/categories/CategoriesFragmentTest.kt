@@ -1,0 +1,61 @@
+package de.elletec.video.ui.fragment.categories
+
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.findNavController
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import de.elletec.video.ContentServer
+import de.elletec.video.R
+import de.elletec.video.RTLAppActivity
+import de.elletec.video.idleUntil
+import de.elletec.video.probeAt
+import de.elletec.video.storeConsent
+import de.elletec.video.ui.activity.MainActivity
+import de.elletec.video.useWifi
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CategoriesFragmentTest {
+
+    private val server = ContentServer()
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.isShown && view.text == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun aTappedCategoryOpensItsArticlesAndLeadsTheTopCategories() {
+        RTLAppActivity.navigationDownloaded = false
+        server.useForApp()
+        useWifi()
+        probeAt(server.port)
+        storeConsent(true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { RTLAppActivity.navigationDownloaded }
+        activity.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.categorySection
+        val content = activity.findViewById<View>(R.id.nav_host_container)
+        idleUntil { find(content, "Sport") != null }
+        // The header shows only when there are top categories: here the five seeded defaults.
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.topCategoriesHeader).visibility)
+
+        activity.findViewById<android.widget.ExpandableListView>(R.id.expandableNavigation).expandGroup(1)
+        idleUntil { find(content, "Fußball") != null }
+        find(content, "Fußball")!!.performClick()
+        val navController = activity.findNavController(R.id.nav_host_container)
+        idleUntil { navController.currentDestination?.id == R.id.categoryArticlesFragment }
+        assertEquals("/sport/fussball", navController.currentBackStackEntry!!.arguments!!.getString("section"))
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { find(activity.findViewById(R.id.top_categories_recyclerview), "Fußball") != null }
+    }
+}

@@ -1,0 +1,55 @@
+package de.elletec.video.ui.fragment.home
+
+import android.view.View
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
+import de.elletec.video.ContentServer
+import de.elletec.video.R
+import de.elletec.video.RTLAppActivity
+import de.elletec.video.helper.PreferencesHelper
+import de.elletec.video.idleUntil
+import de.elletec.video.probeAt
+import de.elletec.video.storeConsent
+import de.elletec.video.ui.activity.MainActivity
+import de.elletec.video.ui.fragment.categories.CategoryArticlesFragment
+import de.elletec.video.useWifi
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+
+    private val server = ContentServer()
+
+    @After
+    fun tearDown() = server.close()
+
+    @Test
+    fun homeShowsTheStartPageThenOneTabPerCategory() {
+        RTLAppActivity.navigationDownloaded = false
+        server.useForApp()
+        useWifi()
+        probeAt(server.port)
+        storeConsent(true)
+        PreferencesHelper.setNotificationOptOutChoice()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { activity.findViewById<TabLayout>(R.id.home_tab_navigation)?.tabCount == 5 }
+        val tabs = activity.findViewById<TabLayout>(R.id.home_tab_navigation)
+        assertEquals(listOf("Home", "Nachrichten", "Sport", "Unterhaltung", "Ratgeber"), (0 until 5).map { tabs.getTabAt(it)!!.text })
+        val home = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+        assertEquals(HomeWebViewFragment::class.java, home.childFragmentManager.fragments.first()::class.java)
+
+        tabs.getTabAt(2)!!.select()
+        idleUntil { home.childFragmentManager.fragments.any { it is CategoryArticlesFragment && it.isResumed } }
+        fun headlines(view: View): List<String> = when (view) {
+            is TextView -> listOf(view.text.toString())
+            is android.view.ViewGroup -> (0 until view.childCount).flatMap { headlines(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        idleUntil { headlines(activity.findViewById(R.id.home_view_pager)).contains("Derby endet mit Last-Minute-Tor") }
+    }
+}
