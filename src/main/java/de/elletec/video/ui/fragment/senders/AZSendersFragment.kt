@@ -368,7 +368,7 @@ class AZSendersFragment : Fragment(R.layout.fragment_az_senders) {
         isWaitingForHeaders = false
     }
 
-    private fun getShowHeaders(sectionId: String?, link: Uri, title: String?) {
+    private fun getShowHeaders(sectionId: String, link: Uri, title: String?) {
         if (RTLApplication().isNetworkAvailable()) {
             // Without network the flag is not set and nothing happens on the tap.
             isWaitingForHeaders = true
