@@ -49,18 +49,18 @@ class VideoCentreVideosViewModel(playlist: String) : ViewModel() {
     fun getState(): LiveData<State> = Transformations.switchMap(
         videoCentreDataSourceFactory.value.getVideoCentreVideosLiveData()
     ) { dataSource ->
-        dataSource.getState()
+        dataSource.state
     }
 
     fun getIsEmpty(): LiveData<Boolean> = Transformations.switchMap(
         videoCentreDataSourceFactory.value.getVideoCentreVideosLiveData()
     ) { dataSource ->
-        dataSource.isEmpty()
+        dataSource.isEmpty
     }
 
     fun getDefaultPlayList(): LiveData<List<ArticleVideo>> = Transformations.switchMap(
         videoCentreDataSourceFactory.value.getVideoCentreVideosLiveData()
-    ) { dataSource -> dataSource.getDefaultPlayList() }
+    ) { dataSource -> dataSource.defaultPlayList }
 
     fun retry() {
         // This is a no-op while no data source has been created yet.

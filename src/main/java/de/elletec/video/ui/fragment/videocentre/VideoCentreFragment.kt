@@ -111,7 +111,7 @@ class VideoCentreFragment : Fragment(R.layout.fragment_video_centre) {
 
         // Every emission rebuilds the pager from the new list and clears any running player before
         // the screen view is reported.
-        categoriesViewModel.categories?.observe(viewLifecycleOwner) {
+        categoriesViewModel.getCategories().observe(viewLifecycleOwner) {
             categoriesList = it
             setupSharedViewModelListeners()
             setupTabBarNavigation()
@@ -119,7 +119,7 @@ class VideoCentreFragment : Fragment(R.layout.fragment_video_centre) {
             reportScreenView()
         }
 
-        categoriesViewModel.state_2.observe(viewLifecycleOwner) {
+        categoriesViewModel.getStateData().observe(viewLifecycleOwner) {
             if (it == Constants.State.ERROR) {
                 handler.postDelayed(retryVideosDownload, 1000L)
             }
@@ -150,7 +150,7 @@ class VideoCentreFragment : Fragment(R.layout.fragment_video_centre) {
     }
 
     private fun setupSharedViewModelListeners() {
-        sharedViewModel.selectedPlayList.observe(viewLifecycleOwner) { playList ->
+        sharedViewModel.getSelectedPlayList().observe(viewLifecycleOwner) { playList ->
             playList?.let {
                 val playPos = it.currentPlayPosition
                 // List.get needs currentPlayPosition to be within the playlist's videos.
@@ -167,7 +167,7 @@ class VideoCentreFragment : Fragment(R.layout.fragment_video_centre) {
         // Always stores the defaults for their tab. The header image only changes when that tab is
         // the one shown. A running player keeps its current playlist, so autoplay continues
         // through the list it started with.
-        sharedViewModel.categoryDefaultData.observe(viewLifecycleOwner) { categoryDefaultData ->
+        sharedViewModel.getCategoryDefaultData().observe(viewLifecycleOwner) { categoryDefaultData ->
             categoryDefaultData?.pagerPos?.let { pagerPos ->
                 setCategoryDefaults(
                     categoryDefaultData.defaultVideo,
