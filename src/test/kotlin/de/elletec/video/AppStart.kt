@@ -88,6 +88,7 @@ class AppStart {
         }
         settle(1500)
         shadowOf(activity).nextStartedActivity?.let { intent ->
+            if (intent.component == null) return println("opens outside the app: ${intent.action} ${intent.data}")
             val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             activities.add(Robolectric.buildActivity(cls, intent).setup().get())
             settle(1500)

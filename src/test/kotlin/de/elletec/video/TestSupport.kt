@@ -84,3 +84,10 @@ fun probeAt(port: Int) {
         .putString(de.elletec.video.helper.RxObservableHelper.PROBE_HOST_SETTING, "http://localhost:$port/generate_204")
         .putInt(de.elletec.video.helper.RxObservableHelper.PROBE_PORT_SETTING, port).commit()
 }
+
+/** Starts like a first launch: the app's objects outlive a test's application, so their stored state is cleared. */
+fun freshStart() {
+    RTLAppActivity.navigationDownloaded = false
+    (de.elletec.video.helper.PreferencesHelper::class.java.getDeclaredField("preferences").apply { isAccessible = true }
+        .get(de.elletec.video.helper.PreferencesHelper) as android.content.SharedPreferences).edit().clear().commit()
+}

@@ -10,6 +10,7 @@ import de.elletec.video.R
 import de.elletec.video.RTLAppActivity
 import de.elletec.video.helper.PreferencesHelper
 import de.elletec.video.helper.SourcePointVendors
+import de.elletec.video.freshStart
 import de.elletec.video.idleUntil
 import de.elletec.video.probeAt
 import de.elletec.video.useWifi
@@ -33,7 +34,7 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
-        RTLAppActivity.navigationDownloaded = false
+        freshStart()
         server.useForApp()
         useWifi()
     }

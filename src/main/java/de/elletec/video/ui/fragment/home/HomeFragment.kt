@@ -18,6 +18,7 @@ import de.elletec.video.data.model.NavigationItem
 import de.elletec.video.databinding.FragmentHomeBinding
 import de.elletec.video.helper.ActivityHelper
 import de.elletec.video.helper.Constants
+import de.elletec.video.helper.UriHelper
 import de.elletec.video.ui.fragment.categories.CategoryArticlesFragment
 import de.elletec.video.viewmodels.HomeCategoriesViewModel
 
@@ -77,14 +78,14 @@ class HomeFragment : Fragment() {
         if (position == 0) getString(R.string.tab_home) else categories[position - 1].text
 
     /**
-     * The first page is the start web page: the arguments' URL, else the web fragment's own default.
+     * The first page is the start web page: the arguments' URL, else the site's home (live_endpoint).
      */
     private inner class HomePagerAdapter : FragmentStateAdapter(this) {
         override fun getItemCount() = categories.size + 1
 
         override fun createFragment(position: Int): Fragment =
             if (position == 0) {
-                args.articleUrl?.let { HomeWebViewFragment.newInstance(it) } ?: HomeWebViewFragment()
+                HomeWebViewFragment.newInstance(args.articleUrl ?: UriHelper.getDefaultUri().toString())
             } else {
                 categories[position - 1].let { CategoryArticlesFragment.newInstance(it.section, it.ivw) }
             }

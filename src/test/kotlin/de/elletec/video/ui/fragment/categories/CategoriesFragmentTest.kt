@@ -7,6 +7,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.elletec.video.ContentServer
 import de.elletec.video.R
 import de.elletec.video.RTLAppActivity
+import de.elletec.video.freshStart
 import de.elletec.video.idleUntil
 import de.elletec.video.probeAt
 import de.elletec.video.storeConsent
@@ -35,7 +36,7 @@ class CategoriesFragmentTest {
 
     @Test
     fun aTappedCategoryOpensItsArticlesAndLeadsTheTopCategories() {
-        RTLAppActivity.navigationDownloaded = false
+        freshStart()
         server.useForApp()
         useWifi()
         probeAt(server.port)

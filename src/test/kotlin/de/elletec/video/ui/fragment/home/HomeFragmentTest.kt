@@ -7,6 +7,7 @@ import de.elletec.video.ContentServer
 import de.elletec.video.R
 import de.elletec.video.RTLAppActivity
 import de.elletec.video.helper.PreferencesHelper
+import de.elletec.video.freshStart
 import de.elletec.video.idleUntil
 import de.elletec.video.probeAt
 import de.elletec.video.storeConsent
@@ -30,7 +31,7 @@ class HomeFragmentTest {
 
     @Test
     fun homeShowsTheStartPageThenOneTabPerCategory() {
-        RTLAppActivity.navigationDownloaded = false
+        freshStart()
         server.useForApp()
         useWifi()
         probeAt(server.port)
