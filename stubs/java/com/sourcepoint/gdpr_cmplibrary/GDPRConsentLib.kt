@@ -5,6 +5,8 @@ package com.sourcepoint.gdpr_cmplibrary
 
 import android.content.Context
 import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.widget.Button
@@ -24,11 +26,12 @@ class GDPRConsentLib private constructor(private val builder: Builder) {
     }
 
     /**
-     * Shows the consent message when no consent is stored yet, else hands on the stored one.
+     * Shows the consent message when no consent is stored yet, else hands on the stored one, later on the
+     * main thread as the library does after its network round trip.
      */
     fun run() {
         val stored = builder.context?.let { PreferenceManager.getDefaultSharedPreferences(it).getString(STORAGE_KEY, null) }
-        if (stored == null) showConsentView() else builder.onConsentReady?.invoke(GDPRUserConsent(JSONObject(stored)))
+        if (stored == null) showConsentView() else Handler(Looper.getMainLooper()).post { builder.onConsentReady?.invoke(GDPRUserConsent(JSONObject(stored))) }
     }
 
     /**

@@ -6,12 +6,12 @@ import de.elletec.video.helper.FirebaseHelper
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper until [done] holds, letting background threads post back; fails after [timeoutMs]. */
+/** Runs the main looper, its clock going on with the time, until [done] holds, letting background threads post back; fails after [timeoutMs]. */
 fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
         Thread.sleep(10)
     }
 }

@@ -49,14 +49,16 @@ class CategoriesFragmentTest {
         // The header shows only when there are top categories: here the five seeded defaults.
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.topCategoriesHeader).visibility)
 
-        activity.findViewById<android.widget.ExpandableListView>(R.id.expandableNavigation).expandGroup(1)
-        idleUntil { find(content, "Fußball") != null }
-        find(content, "Fußball")!!.performClick()
         val navController = activity.findNavController(R.id.nav_host_container)
-        idleUntil { navController.currentDestination?.id == R.id.categoryArticlesFragment }
-        assertEquals("/sport/fussball", navController.currentBackStackEntry!!.arguments!!.getString("section"))
-
-        activity.onBackPressedDispatcher.onBackPressed()
+        // A category leads the top categories once it was used more than once.
+        repeat(2) {
+            activity.findViewById<android.widget.ExpandableListView>(R.id.expandableNavigation).expandGroup(1)
+            idleUntil { find(content, "Fußball") != null }
+            find(content, "Fußball")!!.performClick()
+            idleUntil { navController.currentDestination?.id == R.id.categoryArticlesFragment }
+            assertEquals("/sport/fussball", navController.currentBackStackEntry!!.arguments!!.getString("section"))
+            activity.onBackPressedDispatcher.onBackPressed()
+        }
         idleUntil { find(activity.findViewById(R.id.top_categories_recyclerview), "Fußball") != null }
     }
 }

@@ -51,6 +51,6 @@ class HomeFragmentTest {
             is android.view.ViewGroup -> (0 until view.childCount).flatMap { headlines(view.getChildAt(it)) }
             else -> emptyList()
         }
-        idleUntil { headlines(activity.findViewById(R.id.home_view_pager)).contains("Derby endet mit Last-Minute-Tor") }
+        idleUntil { headlines(activity.findViewById(R.id.home_view_pager)).contains("Saisonfinale unter Flutlicht") }
     }
 }
