@@ -47,7 +47,7 @@ public class ArticleSectionAdapter(
      * Stores the helper-derived zone id, not the raw value. Holders already created keep the id
      * they were given, so a later call only affects newly created holders.
      */
-    public fun setAdZoneId(adZoneId : String) {
+    public fun setAdZoneId(adZoneId : String?) {
         this.adZoneId = ixvaLorHelper.createAdZoneId(adZoneId)
     }
 

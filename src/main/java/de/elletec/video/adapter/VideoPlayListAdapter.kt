@@ -90,7 +90,7 @@ class VideoPlayListAdapter(
                     ImageHelper.loadAndResizeImage(
                         thumbnail,
                         imageView,
-                        drawablePlaceholder = R.color.defaultImagePlaceHolder
+                        backGround = R.color.defaultImagePlaceHolder
                     )
                 } else {
                     imageView.setImageDrawable(
@@ -120,9 +120,9 @@ class VideoPlayListAdapter(
             currentPosition = startPosition,
             shouldPlaySmartClip = getAndSetPlayWithAds(),
             videos = videoPlayList.videos,
-            currentlyVisibleRecyclerView = recyclerView,
-            currentlyVisiblePlayerContainer = playerContainer,
-            updateAdapter = {
+            recycler = recyclerView,
+            parentContainer = playerContainer,
+            playListListener = {
                 updatePlayListViews(it)
             }
         )

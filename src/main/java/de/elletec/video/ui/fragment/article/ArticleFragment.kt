@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.net.toUri
 import androidx.core.view.ViewCompat
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
@@ -241,7 +241,7 @@ class ArticleFragment : Fragment(R.layout.fragment_article) {
         // is used when known, else the one it was opened with.
         NavigationHelper().processUrlNavigation(
             this, url.toUri(),
-            navigationAction = ArticleFragmentDirections.actionArticleFragmentSelf(
+            direction = ArticleFragmentDirections.actionArticleFragmentSelf(
                 adZoneId ?: args.articleadzoneid,
                 args.articleTitle,
                 UriHelper.getValidArticleId(url),
@@ -261,7 +261,7 @@ class ArticleFragment : Fragment(R.layout.fragment_article) {
                 handleChartBeatTracking(false)
                 NavigationHelper().processUrlNavigation(
                     this, uri,
-                    navigationAction = ArticleFragmentDirections.actionGlobalArticleFragmentToWebview(
+                    direction = ArticleFragmentDirections.actionGlobalArticleFragmentToWebview(
                         uri.toString(),
                         args.articleTitle
                     )
