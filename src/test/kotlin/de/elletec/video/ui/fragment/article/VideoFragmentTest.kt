@@ -1,0 +1,105 @@
+package de.elletec.video.ui.fragment.article
+
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.webkit.ValueCallback
+import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import de.cyletra.vp2gen.ui.PlayerFragment
+import de.elletec.video.ContentServer
+import de.elletec.video.R
+import de.elletec.video.idleUntil
+import de.elletec.video.useWifi
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import tv.spotx.smartclientandroid.lib.smartcorefacade.SmartCoreFacadeImpl
+import tv.spotx.smartclientandroid.lib.smartcorefacade.WebViewController
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h3000dp")
+class VideoFragmentTest {
+
+    private val server = ContentServer()
+
+    @After
+    fun tearDown() = server.close()
+
+    /**
+     * Robolectric's WebView runs no JavaScript, so this answers the ad engine's calls as the stand-in
+     * FacadeBase.js does ("no ad") until [done] holds.
+     */
+    private fun answerAdCallsWithNoAd(playerFragment: PlayerFragment, done: () -> Boolean) {
+        idleUntil(WAIT) { playerFragment.smartclipController?.sequencer != null }
+        val facade = playerFragment.smartclipController!!.sequencer!!.sequencerDelegate.coreCommandDispatcher as SmartCoreFacadeImpl
+        val webView = WebViewController::class.java.getDeclaredField("webView").apply { isAccessible = true }.get(facade.javaScriptProxy) as WebView
+        var answered: ValueCallback<String>? = null
+        idleUntil(WAIT) {
+            val shadow = shadowOf(webView)
+            val callback = shadow.lastEvaluatedJavascriptCallback
+            if (callback != null && callback !== answered) {
+                answered = callback
+                val script = shadow.lastEvaluatedJavascript
+                if (script.startsWith("playAdWithURL")) facade.onEventCallback(NO_AD_EVENT)
+                callback.onReceiveValue(when {
+                    script.startsWith("getAdInfo") -> "\"{\\\"errorCode\\\":303}\""
+                    script.startsWith("hasClickThrough") -> "false"
+                    else -> "null"
+                })
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            println("DBG ${shadowOf(webView).lastEvaluatedJavascript?.take(40)} ${playerFragment.smartclipController?.sequencer?.state} ${playerFragment.player?.currentMediaItem?.playbackProperties?.uri}")
+            done()
+        }
+    }
+
+    @Test
+    fun articleVideoPlaysAfterAnEmptyPreRollAndItsControlsPauseResumeAndSwitchToFullscreen() {
+        server.useForApp()
+        useWifi()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        host.navController.apply { setGraph(navInflater.inflate(R.xml.articlenavigation), ArticleFragmentArgs("news", null, "500111").toBundle()) }
+        val root = host.requireView()
+        idleUntil(WAIT) { root.findViewById<View>(R.id.article_intro_video_container)?.isShown == true }
+        val teaser = root.findViewById<View>(R.id.article_intro_video_container)
+        teaser.performClick()
+
+        val video = host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.findFragmentByTag("VideoFragment")!!
+        val playerFragment = video.childFragmentManager.findFragmentByTag("PlayerFragment") as PlayerFragment
+        answerAdCallsWithNoAd(playerFragment) { video.requireView().findViewById<View>(R.id.btnPlay) != null }
+        val player = playerFragment.player!!
+        assertEquals(Uri.parse("${server.baseUrl}video/700111.mpd"), player.currentMediaItem?.playbackProperties?.uri)
+        assertTrue(player.playWhenReady)
+        val play = video.requireView().findViewById<View>(R.id.btnPlay)
+        play.performClick()
+        assertFalse(player.playWhenReady)
+        play.performClick()
+        assertTrue(player.playWhenReady)
+
+        // The fullscreen button moves the player into the article's fullscreen container; back returns it to the teaser.
+        val fullScreen = root.findViewById<View>(R.id.articleFullScreenContainer)
+        video.requireView().findViewById<View>(R.id.btnFullScreenMode).performClick()
+        assertEquals(View.VISIBLE, fullScreen.visibility)
+        assertSame(fullScreen, video.requireView().parent.parent)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(View.GONE, fullScreen.visibility)
+        assertSame(teaser, video.requireView().parent.parent)
+    }
+
+    private companion object {
+        const val NO_AD_EVENT = """{"type":"AdError","issuer":"stand-in","timestamp":"2024-05-01T12:00:00.000Z"}"""
+    }
+}
