@@ -7,7 +7,8 @@ provider's notification list from the JSON files in stubs/data, on http://localh
 Paths (remote_config_defaults.xml): api/navigation, api/section?section=&size=&page=,
 api/article/{id}, api/redirect?url=, api/shows, api/show-navigation?section_id=,
 api/videocentre/playlists, api/videocentre/playlist/{id}?page=&size=,
-cleverpush/channel/notifications?limit=, generate_204 (connectivity probe), img/* (solid PNG).
+cleverpush/channel/notifications?limit=, generate_204 (connectivity probe), img/* (solid PNG),
+video/{id}.mpd (a DASH manifest of the video's duration; its segments are not served).
 "{base}" in the data becomes http://<Host header>/; "{article:ID}" becomes that article's URL.
 """
 import argparse
@@ -237,6 +238,16 @@ def png(name):
             + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
 
 
+def mpd(duration):
+    """A static DASH manifest with one video track of the given "HH:MM:SS" duration."""
+    seconds = sum(int(part) * 60 ** i for i, part in enumerate(reversed(duration.split(":"))))
+    return ('<?xml version="1.0"?><MPD xmlns="urn:mpeg:dash:schema:mpd:2011" type="static" minBufferTime="PT2S" '
+            'mediaPresentationDuration="PT%dS" profiles="urn:mpeg:dash:profile:isoff-live:2011"><Period id="0">'
+            '<AdaptationSet mimeType="video/mp4"><SegmentTemplate timescale="1" duration="4" startNumber="1" '
+            'initialization="init.mp4" media="$Number$.m4s"/><Representation id="v" codecs="avc1.4d401f" '
+            'bandwidth="800000" width="640" height="360"/></AdaptationSet></Period></MPD>' % seconds)
+
+
 class Handler(BaseHTTPRequestHandler):
     server_version = "ContentStandIn/1.0"
 
@@ -251,6 +262,9 @@ class Handler(BaseHTTPRequestHandler):
         path, query = parts.path, parse_qs(parts.query, keep_blank_values=True)
         if path == "/generate_204":
             return self.reply(204, None, b"", with_body)
+        video_id = re.fullmatch(r"/video/(\d+)\.mpd", path)
+        if video_id and video_id.group(1) in VIDEOS:
+            return self.reply(200, "application/dash+xml", mpd(VIDEOS[video_id.group(1)]["duration"]).encode(), with_body)
         if path.startswith("/img/"):
             return self.reply(200, "image/png", png(os.path.basename(path)), with_body)
         status, result = 404, {"error": "not found", "path": path}

@@ -59,7 +59,6 @@ class VideoFragmentTest {
                 })
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            println("DBG ${shadowOf(webView).lastEvaluatedJavascript?.take(40)} ${playerFragment.smartclipController?.sequencer?.state} ${playerFragment.player?.currentMediaItem?.playbackProperties?.uri}")
             done()
         }
     }
@@ -79,10 +78,13 @@ class VideoFragmentTest {
 
         val video = host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.findFragmentByTag("VideoFragment")!!
         val playerFragment = video.childFragmentManager.findFragmentByTag("PlayerFragment") as PlayerFragment
-        answerAdCallsWithNoAd(playerFragment) { video.requireView().findViewById<View>(R.id.btnPlay) != null }
+        val source = Uri.parse("${server.baseUrl}video/700111.mpd")
+        answerAdCallsWithNoAd(playerFragment) { playerFragment.player?.currentMediaItem?.playbackProperties?.uri == source }
         val player = playerFragment.player!!
-        assertEquals(Uri.parse("${server.baseUrl}video/700111.mpd"), player.currentMediaItem?.playbackProperties?.uri)
         assertTrue(player.playWhenReady)
+
+        // A tap on the player shows its controls.
+        idleUntil(WAIT) { playerFragment.playerViewFragment!!.videoRootView!!.performClick(); video.requireView().findViewById<View>(R.id.btnPlay) != null }
         val play = video.requireView().findViewById<View>(R.id.btnPlay)
         play.performClick()
         assertFalse(player.playWhenReady)
