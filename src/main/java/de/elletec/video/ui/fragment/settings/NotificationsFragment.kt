@@ -63,7 +63,7 @@ class NotificationsFragment : Fragment(R.layout.fragment_notification_settings) 
             }
 
             // Any link in the permission hint opens the system notification settings
-            BetterLinkMovementMethod.linkifyHtml(notificationPermissions).setOnLinkClickListener { _, _ ->
+            BetterLinkMovementMethod.linkifyHtml(notificationPermissionTxtView).setOnLinkClickListener { _, _ ->
                 ActivityHelper.openSystemNotifications(requireContext())
                 true
             }

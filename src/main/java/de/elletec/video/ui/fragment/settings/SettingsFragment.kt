@@ -54,7 +54,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         super.onViewCreated(view, savedInstanceState)
 
         // Setup toolbar
-        ActivityHelper.setupToolBar(activity, title = getString(R.string.more_header))
+        ActivityHelper.setupToolBar(activity, headerText = getString(R.string.more_header))
         ActivityHelper.removeArticleSharing(activity)
 
         // Internal Reporting
@@ -128,13 +128,13 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
     private fun initRecyclerViews() {
         // Feedback recycler view
         binding.feedBackRecycler.layoutManager = LinearLayoutManager(activity)
-        binding.feedBackRecycler.adapter = SettingsAdapter(data = getListOfFeedBackItems()) {
+        binding.feedBackRecycler.adapter = SettingsAdapter(navigationItems = getListOfFeedBackItems()) {
             handleItemClicked(it)
         }
 
         // Footer recycler view
         binding.footerRecycler.layoutManager = LinearLayoutManager(activity)
-        binding.footerRecycler.adapter = SettingsAdapter(data = getListOfFooterItems()) {
+        binding.footerRecycler.adapter = SettingsAdapter(navigationItems = getListOfFooterItems()) {
             handleItemClicked(it)
         }
     }
