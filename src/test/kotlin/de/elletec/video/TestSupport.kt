@@ -84,3 +84,35 @@ fun probeAt(port: Int) {
         .putString(de.elletec.video.helper.RxObservableHelper.PROBE_HOST_SETTING, "http://localhost:$port/generate_204")
         .putInt(de.elletec.video.helper.RxObservableHelper.PROBE_PORT_SETTING, port).commit()
 }
+
+/** The texts of the shown text views under [view], in layout order. */
+fun texts(view: android.view.View): List<String> = when {
+    view.visibility != android.view.View.VISIBLE -> emptyList()
+    view is android.widget.TextView -> listOf(view.text.toString())
+    view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** Clicks the shown text view that reads [label] under [view]. */
+fun tapText(view: android.view.View, label: String) {
+    fun find(v: android.view.View): android.view.View? = when {
+        v.visibility != android.view.View.VISIBLE -> null
+        v is android.widget.TextView && v.text.toString() == label -> v
+        v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+        else -> null
+    }
+    find(view)!!.performClick()
+}
+
+/** Stands a plain fragment in for a navigation destination whose class is not in this build. */
+object PlainForAbsentFragments : androidx.fragment.app.FragmentFactory() {
+    override fun instantiate(classLoader: ClassLoader, className: String) =
+        runCatching { super.instantiate(classLoader, className) }.getOrElse { androidx.fragment.app.Fragment() }
+}
+
+/** Launches the main screen (with [intent] if given), standing in plain fragments for screens not in this build. */
+fun launchMain(intent: android.content.Intent? = null): de.elletec.video.ui.activity.MainActivity {
+    val controller = org.robolectric.Robolectric.buildActivity(de.elletec.video.ui.activity.MainActivity::class.java, intent)
+    controller.get().supportFragmentManager.fragmentFactory = PlainForAbsentFragments
+    return controller.setup().get()
+}
