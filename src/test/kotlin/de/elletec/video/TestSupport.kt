@@ -116,3 +116,13 @@ fun launchMain(intent: android.content.Intent? = null): de.elletec.video.ui.acti
     controller.get().supportFragmentManager.fragmentFactory = PlainForAbsentFragments
     return controller.setup().get()
 }
+
+/** Opens settings from the main screen's toolbar once the navigation is in, as a user would. */
+fun openSettings(): de.elletec.video.ui.activity.SettingsActivity {
+    val main = launchMain()
+    idleUntil { RTLAppActivity.navigationDownloaded }
+    main.findViewById<android.view.View>(R.id.toolbar_settings).performClick()
+    val intent = shadowOf(main).nextStartedActivity
+    check(intent.component!!.className == de.elletec.video.ui.activity.SettingsActivity::class.java.name)
+    return org.robolectric.Robolectric.buildActivity(de.elletec.video.ui.activity.SettingsActivity::class.java, intent).setup().get()
+}

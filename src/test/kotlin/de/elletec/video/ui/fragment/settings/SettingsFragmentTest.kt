@@ -17,13 +17,11 @@ import de.elletec.video.helper.ActivityHelper
 import de.elletec.video.helper.CleverPushHelper
 import de.elletec.video.helper.PreferencesHelper
 import de.elletec.video.helper.SourcePointVendors
-import de.elletec.video.idleUntil
-import de.elletec.video.launchMain
+import de.elletec.video.openSettings
 import de.elletec.video.probeAt
 import de.elletec.video.storeConsent
 import de.elletec.video.tapText
 import de.elletec.video.texts
-import de.elletec.video.ui.activity.SettingsActivity
 import de.elletec.video.useWifi
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,7 +30,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -54,16 +51,6 @@ class SettingsFragmentTest {
 
     @After
     fun tearDown() = server.close()
-
-    /** Opens settings from the main screen's toolbar once the navigation is in. */
-    private fun openSettings(): SettingsActivity {
-        val main = launchMain()
-        idleUntil { RTLAppActivity.navigationDownloaded }
-        main.findViewById<View>(R.id.toolbar_settings).performClick()
-        val intent = shadowOf(main).nextStartedActivity
-        assertEquals(SettingsActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
-    }
 
     private fun hits() = GoogleAnalytics.getInstance(RTLApplication.appContext).trackers.last().hits
 
