@@ -90,6 +90,8 @@ fun freshStart() {
     RTLAppActivity.navigationDownloaded = false
     (de.elletec.video.helper.PreferencesHelper::class.java.getDeclaredField("preferences").apply { isAccessible = true }
         .get(de.elletec.video.helper.PreferencesHelper) as android.content.SharedPreferences).edit().clear().commit()
+}
+
 /** The texts of the shown text views under [view], in layout order. */
 fun texts(view: android.view.View): List<String> = when {
     view.visibility != android.view.View.VISIBLE -> emptyList()
@@ -109,18 +111,9 @@ fun tapText(view: android.view.View, label: String) {
     find(view)!!.performClick()
 }
 
-/** Stands a plain fragment in for a navigation destination whose class is not in this build. */
-object PlainForAbsentFragments : androidx.fragment.app.FragmentFactory() {
-    override fun instantiate(classLoader: ClassLoader, className: String) =
-        runCatching { super.instantiate(classLoader, className) }.getOrElse { androidx.fragment.app.Fragment() }
-}
-
-/** Launches the main screen (with [intent] if given), standing in plain fragments for screens not in this build. */
-fun launchMain(intent: android.content.Intent? = null): de.elletec.video.ui.activity.MainActivity {
-    val controller = org.robolectric.Robolectric.buildActivity(de.elletec.video.ui.activity.MainActivity::class.java, intent)
-    controller.get().supportFragmentManager.fragmentFactory = PlainForAbsentFragments
-    return controller.setup().get()
-}
+/** Launches the main screen (with [intent] if given). */
+fun launchMain(intent: android.content.Intent? = null): de.elletec.video.ui.activity.MainActivity =
+    org.robolectric.Robolectric.buildActivity(de.elletec.video.ui.activity.MainActivity::class.java, intent).setup().get()
 
 /** Opens settings from the main screen's toolbar once the navigation is in, as a user would. */
 fun openSettings(): de.elletec.video.ui.activity.SettingsActivity {
