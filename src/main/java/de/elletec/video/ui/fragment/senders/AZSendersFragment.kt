@@ -343,6 +343,7 @@ class AZSendersFragment : Fragment(R.layout.fragment_az_senders) {
             else -> {
                 lifecycleScope.launch(Dispatchers.IO) {
                     Timber.d("Opening show %s (%s) in section %s", url, title, sectionId)
+                    RTLAppActivity.usageRepository.insertShowUsage(url.toString(), title, sectionId)
                 }
                 getShowHeaders(sectionId, url, title)
             }
@@ -399,7 +400,9 @@ class AZSendersFragment : Fragment(R.layout.fragment_az_senders) {
         var allocated = 1
         var saveCurrentInitial = ""
 
-        for (show in originalShowList.indices) {
+        // The list grows with each slot, so the bound is read on every pass.
+        var show = -1
+        while (++show < originalShowList.size) {
             val currentInitial = originalShowList[show].name?.substring(0, 1)?.uppercase()
             if (saveCurrentInitial != currentInitial) {
                 // At most MAX_AD_LIMIT ad slots
