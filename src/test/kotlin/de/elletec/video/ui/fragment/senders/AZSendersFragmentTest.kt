@@ -17,6 +17,7 @@ import com.reddit.indicatorfastscroll.FastScrollerView
 import de.elletec.video.ContentServer
 import de.elletec.video.R
 import de.elletec.video.RTLAppActivity
+import de.elletec.video.freshStart
 import de.elletec.video.idleUntil
 import de.elletec.video.probeAt
 import de.elletec.video.storeConsent
@@ -83,7 +84,7 @@ class AZSendersFragmentTest {
     private fun viewTypes() = (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) }
 
     private fun openChannels() {
-        RTLAppActivity.navigationDownloaded = false
+        freshStart()
         server.useForApp()
         useWifi()
         probeAt(server.port)
