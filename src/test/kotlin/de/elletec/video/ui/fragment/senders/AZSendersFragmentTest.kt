@@ -166,8 +166,8 @@ class AZSendersFragmentTest {
 
         searchFor("hafen")
         tap("Auf Streife am Hafen")
-        waitFor { navController.currentDestination?.id == R.id.articleFragment }
-        navController.currentBackStackEntry!!.arguments!!.run {
+        waitFor { runCatching { navController.getBackStackEntry(R.id.articleFragment) }.isSuccess }
+        navController.getBackStackEntry(R.id.articleFragment).arguments!!.run {
             assertEquals("unterhaltung", getString("articleadzoneid"))
             assertEquals("https://www.videoapp.example/tv/auf-streife-am-hafen", getString("fallbackUrl"))
         }
