@@ -62,6 +62,8 @@ class VideoCentreVideosViewModelTest {
         idleUntil { state == State.ERROR }
 
         useWifi()
+        // The retry is stored just after ERROR is posted; the fragment retries a second later, so does this.
+        Thread.sleep(1000)
         viewModel.retry()
         idleUntil { videos?.size == 6 }
         assertEquals(State.DONE, state)
