@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayout
 import de.cyletra.vp2gen.ui.PlayerFragment
 import de.elletec.video.ContentServer
 import de.elletec.video.R
-import de.elletec.video.RTLAppActivity
+import de.elletec.video.freshStart
 import de.elletec.video.helper.PreferencesHelper
 import de.elletec.video.idleUntil
 import de.elletec.video.interfaces.ArticleVideoCentreListeners
@@ -62,7 +62,7 @@ class VideoCentreFragmentTest {
     }
 
     private fun openVideoCentre() {
-        RTLAppActivity.navigationDownloaded = false
+        freshStart()
         server.useForApp()
         useWifi()
         probeAt(server.port)
