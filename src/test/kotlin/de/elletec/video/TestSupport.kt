@@ -49,6 +49,7 @@ class ContentServer : AutoCloseable {
 
     /** Loads the app's remote-config defaults with the stand-in's base URLs. */
     fun useForApp() {
+        awaitRemoteConfig() // the app's own defaults, loaded at start, come first
         val defaults = mutableMapOf<String, Any>()
         val parser = RTLApplication.appContext.resources.getXml(R.xml.remote_config_defaults)
         var key: String? = null
