@@ -58,7 +58,8 @@ class NotificationCentreFragmentTest {
         val list = main.findViewById<RecyclerView>(R.id.notificationCentreRecyclerView)
         fun row(i: Int): View {
             list.scrollToPosition(i)
-            idleUntil { list.findViewHolderForAdapterPosition(i) != null }
+            // Until the page is in, a loading footer may stand at the position.
+            idleUntil { list.findViewHolderForAdapterPosition(i)?.itemView?.findViewById<View>(R.id.notificationDate) != null }
             return list.findViewHolderForAdapterPosition(i)!!.itemView
         }
         // Four pushes a day, newest first: the first of each day carries its date.
