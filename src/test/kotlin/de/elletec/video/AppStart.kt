@@ -100,9 +100,31 @@ class AppStart {
         val end = System.currentTimeMillis() + ms
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            activities.last().let { if (it is AppCompatActivity) answerAdEngine(it.supportFragmentManager) }
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private val answered = mutableSetOf<Any>()
+
+    /** Robolectric's WebView runs no JavaScript: answers each player's ad engine as its stand-in script does ("no ad"). */
+    private fun answerAdEngine(fragments: androidx.fragment.app.FragmentManager) {
+        fragments.fragments.forEach { fragment ->
+            val sequencer = (fragment as? de.cyletra.vp2gen.ui.PlayerFragment)?.smartclipController?.sequencer
+            val facade = sequencer?.sequencerDelegate?.coreCommandDispatcher as? tv.spotx.smartclientandroid.lib.smartcorefacade.SmartCoreFacadeImpl
+            if (facade != null) {
+                val webView = tv.spotx.smartclientandroid.lib.smartcorefacade.WebViewController::class.java.getDeclaredField("webView")
+                    .apply { isAccessible = true }.get(facade.javaScriptProxy) as android.webkit.WebView
+                val callback = shadowOf(webView).lastEvaluatedJavascriptCallback
+                val script = shadowOf(webView).lastEvaluatedJavascript ?: ""
+                if (callback != null && answered.add(callback)) {
+                    if (script.startsWith("playAdWithURL")) facade.onEventCallback("{\"type\":\"AdError\",\"issuer\":\"stand-in\",\"timestamp\":\"2024-05-01T12:00:00.000Z\"}")
+                    callback.onReceiveValue(if (script.startsWith("getAdInfo")) "\"{\\\"errorCode\\\":303}\"" else if (script.startsWith("hasClickThrough")) "false" else "null")
+                }
+            }
+            if (fragment.isAdded) answerAdEngine(fragment.childFragmentManager)
+        }
     }
 
     private fun roots(): List<View> =
