@@ -68,6 +68,16 @@ class ContentServer : AutoCloseable {
         idleUntil { done }
     }
 
+    /** Launches as a returning user would: a fresh start on Wi-Fi against this stand-in, consent given, push choice made. */
+    fun useForReturningUser() {
+        freshStart()
+        useForApp()
+        useWifi()
+        probeAt(port)
+        storeConsent(true)
+        de.elletec.video.helper.PreferencesHelper.setNotificationOptOutChoice()
+    }
+
     override fun close() = process.destroy()
 }
 

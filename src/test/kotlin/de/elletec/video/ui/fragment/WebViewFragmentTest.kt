@@ -10,13 +10,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.elletec.video.ContentServer
 import de.elletec.video.R
 import de.elletec.video.RTLAppActivity
-import de.elletec.video.freshStart
-import de.elletec.video.helper.PreferencesHelper
 import de.elletec.video.idleUntil
 import de.elletec.video.launchMain
-import de.elletec.video.probeAt
-import de.elletec.video.storeConsent
-import de.elletec.video.useWifi
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,12 +30,7 @@ class WebViewFragmentTest {
 
     @Test
     fun aWebPageLoadsWithTheAppParametersSharesArticlesAndRoutesItsLinks() {
-        freshStart()
-        server.useForApp()
-        useWifi()
-        probeAt(server.port)
-        storeConsent(true)
-        PreferencesHelper.setNotificationOptOutChoice()
+        server.useForReturningUser()
         val activity = launchMain()
         idleUntil { RTLAppActivity.navigationDownloaded }
         activity.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.categorySection

@@ -5,15 +5,9 @@ import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import de.elletec.video.ContentServer
 import de.elletec.video.R
-import de.elletec.video.RTLAppActivity
-import de.elletec.video.helper.PreferencesHelper
-import de.elletec.video.freshStart
 import de.elletec.video.idleUntil
-import de.elletec.video.probeAt
-import de.elletec.video.storeConsent
 import de.elletec.video.ui.activity.MainActivity
 import de.elletec.video.ui.fragment.categories.CategoryArticlesFragment
-import de.elletec.video.useWifi
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,12 +25,7 @@ class HomeFragmentTest {
 
     @Test
     fun homeShowsTheStartPageThenOneTabPerCategory() {
-        freshStart()
-        server.useForApp()
-        useWifi()
-        probeAt(server.port)
-        storeConsent(true)
-        PreferencesHelper.setNotificationOptOutChoice()
+        server.useForReturningUser()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { activity.findViewById<TabLayout>(R.id.home_tab_navigation)?.tabCount == 5 }
         val tabs = activity.findViewById<TabLayout>(R.id.home_tab_navigation)

@@ -12,14 +12,10 @@ import com.google.android.material.chip.ChipGroup
 import de.elletec.video.ContentServer
 import de.elletec.video.R
 import de.elletec.video.RTLAppActivity
-import de.elletec.video.helper.PreferencesHelper
 import de.elletec.video.idleUntil
 import de.elletec.video.launchMain
-import de.elletec.video.probeAt
-import de.elletec.video.storeConsent
 import de.elletec.video.texts
 import de.elletec.video.ui.activity.MainActivity
-import de.elletec.video.useWifi
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,12 +31,7 @@ class NotificationCentreFragmentTest {
 
     @Before
     fun setUp() {
-        RTLAppActivity.navigationDownloaded = false
-        server.useForApp()
-        useWifi()
-        probeAt(server.port)
-        storeConsent(true)
-        PreferencesHelper.setNotificationOptOutChoice()
+        server.useForReturningUser()
     }
 
     @After

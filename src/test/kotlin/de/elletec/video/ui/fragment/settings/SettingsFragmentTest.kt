@@ -11,18 +11,13 @@ import com.cleverpush.CleverPush
 import com.google.android.gms.analytics.GoogleAnalytics
 import de.elletec.video.ContentServer
 import de.elletec.video.R
-import de.elletec.video.RTLAppActivity
 import de.elletec.video.RTLApplication
 import de.elletec.video.helper.ActivityHelper
 import de.elletec.video.helper.CleverPushHelper
-import de.elletec.video.helper.PreferencesHelper
 import de.elletec.video.helper.SourcePointVendors
 import de.elletec.video.openSettings
-import de.elletec.video.probeAt
-import de.elletec.video.storeConsent
 import de.elletec.video.tapText
 import de.elletec.video.texts
-import de.elletec.video.useWifi
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,12 +36,7 @@ class SettingsFragmentTest {
 
     @Before
     fun setUp() {
-        RTLAppActivity.navigationDownloaded = false
-        server.useForApp()
-        useWifi()
-        probeAt(server.port)
-        storeConsent(true)
-        PreferencesHelper.setNotificationOptOutChoice()
+        server.useForReturningUser()
     }
 
     @After

@@ -9,15 +9,10 @@ import com.google.android.material.tabs.TabLayout
 import de.cyletra.vp2gen.ui.PlayerFragment
 import de.elletec.video.ContentServer
 import de.elletec.video.R
-import de.elletec.video.freshStart
-import de.elletec.video.helper.PreferencesHelper
 import de.elletec.video.idleUntil
 import de.elletec.video.interfaces.ArticleVideoCentreListeners
-import de.elletec.video.probeAt
-import de.elletec.video.storeConsent
 import de.elletec.video.ui.activity.MainActivity
 import de.elletec.video.ui.fragment.article.VideoFragment
-import de.elletec.video.useWifi
 import de.elletec.video.viewmodels.VideoCentreSharedViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,12 +57,7 @@ class VideoCentreFragmentTest {
     }
 
     private fun openVideoCentre() {
-        freshStart()
-        server.useForApp()
-        useWifi()
-        probeAt(server.port)
-        storeConsent(true)
-        PreferencesHelper.setNotificationOptOutChoice()
+        server.useForReturningUser()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.videoCentreSection
         idleUntil { activity.findViewById<TabLayout>(R.id.video_centre_tab_navigation)?.tabCount == 3 }
