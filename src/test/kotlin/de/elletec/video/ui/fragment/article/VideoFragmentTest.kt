@@ -82,6 +82,9 @@ class VideoFragmentTest {
         answerAdCallsWithNoAd(playerFragment) { playerFragment.player?.currentMediaItem?.playbackProperties?.uri == source }
         val player = playerFragment.player!!
         assertTrue(player.playWhenReady)
+        // The inline player takes the teaser's width in 16:9.
+        val videoRoot = playerFragment.playerViewFragment!!.videoRootView!!
+        assertEquals(teaser.width to teaser.width * 9 / 16, videoRoot.width to videoRoot.height)
 
         // A tap on the player shows its controls.
         idleUntil(WAIT) { playerFragment.playerViewFragment!!.videoRootView!!.performClick(); video.requireView().findViewById<View>(R.id.btnPlay) != null }
