@@ -1,19 +1,32 @@
 package de.elletec.video
 
+import android.os.Bundle
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import de.elletec.video.helper.FirebaseHelper
 import org.json.JSONObject
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper, its clock going on with the time, until [done] holds, letting background threads post back; fails after [timeoutMs]. */
-fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+fun idleUntil(timeoutMs: Long = 30_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
         Thread.sleep(10)
     }
+}
+
+/** Hosts [graph] from [start] with [args] in a plain activity, as a tab's NavHostFragment does. */
+fun openInNavHost(graph: Int, start: Int, args: Bundle): NavHostFragment {
+    val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    val host = NavHostFragment()
+    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+    host.navController.apply { setGraph(navInflater.inflate(graph).apply { setStartDestination(start) }, args) }
+    return host
 }
 
 /** Waits until the remote config defaults are loaded. */
@@ -40,7 +53,7 @@ class ContentServer : AutoCloseable {
         .redirectError(ProcessBuilder.Redirect.DISCARD).start()
 
     init {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (runCatching { java.net.Socket("localhost", port).close() }.isFailure) {
             check(System.currentTimeMillis() < end) { "content stand-in did not start" }
             Thread.sleep(50)

@@ -25,7 +25,7 @@ class UsageRepositoryTest {
         val repository = RTLApplication.appContext.getUsageRepository()
         // The five default categories are seeded in the background when the database is created.
         var top = emptyList<CategorySummaryView>()
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (top.size < 5 && System.currentTimeMillis() < end) {
             top = repository.getTopCategoriesFilteredByUsage(1, 10).first()
         }

@@ -1,18 +1,17 @@
 package de.elletec.video.ui.fragment.article
 
-import android.os.Bundle
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import de.elletec.video.ContentServer
 import de.elletec.video.R
 import de.elletec.video.idleUntil
+import de.elletec.video.openInNavHost
 import de.elletec.video.ui.fragment.categories.CategoryArticlesFragmentArgs
 import de.elletec.video.useWifi
 import io.ixvalor.androidads.adslots.banner.BannerAdSlot
@@ -24,7 +23,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -73,17 +71,8 @@ class ArticleFragmentTest {
         useWifi()
     }
 
-    /** Hosts [graph] from [start] with [args], as a tab's NavHostFragment does. */
-    private fun open(graph: Int, start: Int, args: Bundle): NavHostFragment {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        host.navController.apply { setGraph(navInflater.inflate(graph).apply { setStartDestination(start) }, args) }
-        return host
-    }
-
     private fun openArticle(id: String) =
-        open(R.xml.articlenavigation, R.id.articleFragment, ArticleFragmentArgs("news", null, id).toBundle())
+        openInNavHost(R.xml.articlenavigation, R.id.articleFragment, ArticleFragmentArgs("news", null, id).toBundle())
 
     /** The article's rows once it is shown. */
     private fun rows(host: NavHostFragment): RecyclerView {
@@ -93,7 +82,7 @@ class ArticleFragmentTest {
 
     @Test
     fun articleFromTheListShowsItsSectionsAndAnUnknownLinkedArticleOpensTheRedirectTarget() {
-        val host = open(R.xml.categorysection, R.id.categoryArticlesFragment,
+        val host = openInNavHost(R.xml.categorysection, R.id.categoryArticlesFragment,
             CategoryArticlesFragmentArgs("/news", "Nachrichten", "/rtl_portal/news").toBundle())
         val root = host.requireView()
         idleUntil(WAIT) { viewWithText(root, "Landtag stimmt für längere Ladenöffnung") != null }

@@ -6,11 +6,11 @@ import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.fragment.NavHostFragment
 import de.cyletra.vp2gen.ui.PlayerFragment
 import de.elletec.video.ContentServer
 import de.elletec.video.R
 import de.elletec.video.idleUntil
+import de.elletec.video.openInNavHost
 import de.elletec.video.useWifi
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,10 +67,7 @@ class VideoFragmentTest {
     fun articleVideoPlaysAfterAnEmptyPreRollAndItsControlsPauseResumeAndSwitchToFullscreen() {
         server.useForApp()
         useWifi()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        host.navController.apply { setGraph(navInflater.inflate(R.xml.articlenavigation), ArticleFragmentArgs("news", null, "500111").toBundle()) }
+        val host = openInNavHost(R.xml.articlenavigation, R.id.articleFragment, ArticleFragmentArgs("news", null, "500111").toBundle())
         val root = host.requireView()
         idleUntil(WAIT) { root.findViewById<View>(R.id.article_intro_video_container)?.isShown == true }
         val teaser = root.findViewById<View>(R.id.article_intro_video_container)
@@ -99,7 +96,7 @@ class VideoFragmentTest {
         video.requireView().findViewById<View>(R.id.btnFullScreenMode).performClick()
         assertEquals(View.VISIBLE, fullScreen.visibility)
         assertSame(fullScreen, video.requireView().parent.parent)
-        activity.onBackPressedDispatcher.onBackPressed()
+        (host.requireActivity() as AppCompatActivity).onBackPressedDispatcher.onBackPressed()
         assertEquals(View.GONE, fullScreen.visibility)
         assertSame(teaser, video.requireView().parent.parent)
     }

@@ -4,7 +4,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +13,7 @@ import de.elletec.video.R
 import de.elletec.video.RTLApplication
 import de.elletec.video.adapter.ArticlesAdapter
 import de.elletec.video.idleUntil
+import de.elletec.video.openInNavHost
 import de.elletec.video.viewmodels.ArticlesListViewModel
 import io.ixvalor.androidads.adslots.banner.BannerAdSlot
 import org.json.JSONObject
@@ -23,7 +23,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -51,12 +50,7 @@ class CategoryArticlesFragmentTest {
 
     /** Hosts the fragment as the categorysection destination, reached with [args]. */
     private fun open(args: CategoryArticlesFragmentArgs): NavHostFragment {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        host.navController.apply {
-            setGraph(navInflater.inflate(R.xml.categorysection).apply { setStartDestination(R.id.categoryArticlesFragment) }, args.toBundle())
-        }
+        val host = openInNavHost(R.xml.categorysection, R.id.categoryArticlesFragment, args.toBundle())
         host.childFragmentManager.executePendingTransactions()
         return host
     }
