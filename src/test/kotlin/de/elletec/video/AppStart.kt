@@ -1,18 +1,14 @@
 package de.elletec.video
 
 import android.app.Activity
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import de.elletec.video.helper.RxObservableHelper
 import de.elletec.video.ui.activity.MainActivity
 import java.io.File
 import org.junit.Test
@@ -23,7 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The start command's host part (not a test; run by run-app.sh): launches the app with Wi-Fi, runs
@@ -44,15 +39,9 @@ class AppStart {
 
     @Test
     fun run() {
-        val context = RTLApplication.appContext
         val port = System.getProperty("port", "8765").toInt()
-        context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).edit()
-            .putString(RxObservableHelper.PROBE_HOST_SETTING, "http://localhost:$port/generate_204")
-            .putInt(RxObservableHelper.PROBE_PORT_SETTING, port).commit()
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        probeAt(port)
+        useWifi()
 
         activities.add(Robolectric.buildActivity(MainActivity::class.java).setup().get())
         val steps = System.getProperty("steps", "").split('|').filter { it.isNotBlank() }
@@ -108,21 +97,10 @@ class AppStart {
 
     private val answered = mutableSetOf<Any>()
 
-    /** Robolectric's WebView runs no JavaScript: answers each player's ad engine as its stand-in script does ("no ad"). */
+    /** Answers each player's ad engine as its stand-in script does ("no ad"). */
     private fun answerAdEngine(fragments: androidx.fragment.app.FragmentManager) {
         fragments.fragments.forEach { fragment ->
-            val sequencer = (fragment as? de.cyletra.vp2gen.ui.PlayerFragment)?.smartclipController?.sequencer
-            val facade = sequencer?.sequencerDelegate?.coreCommandDispatcher as? tv.spotx.smartclientandroid.lib.smartcorefacade.SmartCoreFacadeImpl
-            if (facade != null) {
-                val webView = tv.spotx.smartclientandroid.lib.smartcorefacade.WebViewController::class.java.getDeclaredField("webView")
-                    .apply { isAccessible = true }.get(facade.javaScriptProxy) as android.webkit.WebView
-                val callback = shadowOf(webView).lastEvaluatedJavascriptCallback
-                val script = shadowOf(webView).lastEvaluatedJavascript ?: ""
-                if (callback != null && answered.add(callback)) {
-                    if (script.startsWith("playAdWithURL")) facade.onEventCallback("{\"type\":\"AdError\",\"issuer\":\"stand-in\",\"timestamp\":\"2024-05-01T12:00:00.000Z\"}")
-                    callback.onReceiveValue(if (script.startsWith("getAdInfo")) "\"{\\\"errorCode\\\":303}\"" else if (script.startsWith("hasClickThrough")) "false" else "null")
-                }
-            }
+            if (fragment is de.cyletra.vp2gen.ui.PlayerFragment) answerAdEngineWithNoAd(fragment, answered)
             if (fragment.isAdded) answerAdEngine(fragment.childFragmentManager)
         }
     }

@@ -135,6 +135,26 @@ fun tapText(view: android.view.View, label: String) {
     find(view)!!.performClick()
 }
 
+/**
+ * Robolectric's WebView runs no JavaScript: answers the player's latest ad engine call, once, as the
+ * stand-in script does ("no ad"). [answered] holds the calls answered so far.
+ */
+fun answerAdEngineWithNoAd(playerFragment: de.cyletra.vp2gen.ui.PlayerFragment, answered: MutableSet<Any>) {
+    val sequencer = playerFragment.smartclipController?.sequencer ?: return
+    val facade = sequencer.sequencerDelegate.coreCommandDispatcher as tv.spotx.smartclientandroid.lib.smartcorefacade.SmartCoreFacadeImpl
+    val webView = tv.spotx.smartclientandroid.lib.smartcorefacade.WebViewController::class.java.getDeclaredField("webView")
+        .apply { isAccessible = true }.get(facade.javaScriptProxy) as android.webkit.WebView
+    val callback = shadowOf(webView).lastEvaluatedJavascriptCallback ?: return
+    if (!answered.add(callback)) return
+    val script = shadowOf(webView).lastEvaluatedJavascript
+    if (script.startsWith("playAdWithURL")) facade.onEventCallback("""{"type":"AdError","issuer":"stand-in","timestamp":"2024-05-01T12:00:00.000Z"}""")
+    callback.onReceiveValue(when {
+        script.startsWith("getAdInfo") -> "\"{\\\"errorCode\\\":303}\""
+        script.startsWith("hasClickThrough") -> "false"
+        else -> "null"
+    })
+}
+
 /** Launches the main screen (with [intent] if given). */
 fun launchMain(intent: android.content.Intent? = null): de.elletec.video.ui.activity.MainActivity =
     org.robolectric.Robolectric.buildActivity(de.elletec.video.ui.activity.MainActivity::class.java, intent).setup().get()

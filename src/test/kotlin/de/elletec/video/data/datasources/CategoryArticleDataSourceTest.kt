@@ -1,12 +1,10 @@
 package de.elletec.video.data.datasources
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.paging.PageKeyedDataSource
 import de.elletec.video.ContentServer
-import de.elletec.video.RTLApplication
 import de.elletec.video.data.model.Article
 import de.elletec.video.idleUntil
+import de.elletec.video.useWifi
 import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONObject
 import org.junit.AfterClass
@@ -16,8 +14,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,10 +30,7 @@ class CategoryArticleDataSourceTest {
     @Test
     fun pagesAreNumberedFromOneAndEachEndsWithAnAdPlaceholderUntilAnEmptyPageMarksTheEnd() {
         server.useForApp()
-        val connectivity = RTLApplication.appContext.getSystemService(ConnectivityManager::class.java)
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        useWifi()
         val all = JSONObject(URL("${server.baseUrl}api/section?section=/news&size=100&page=1").readText())
             .getJSONObject("content").getJSONArray("articles").let { a -> List(a.length()) { a.getJSONObject(it).getString("id") } }
         val source = CategoryArticleDataSource(CompositeDisposable(), "/news")

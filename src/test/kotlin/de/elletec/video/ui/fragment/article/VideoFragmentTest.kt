@@ -3,12 +3,11 @@ package de.elletec.video.ui.fragment.article
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.webkit.ValueCallback
-import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import de.cyletra.vp2gen.ui.PlayerFragment
 import de.elletec.video.ContentServer
 import de.elletec.video.R
+import de.elletec.video.answerAdEngineWithNoAd
 import de.elletec.video.idleUntil
 import de.elletec.video.openInNavHost
 import de.elletec.video.useWifi
@@ -19,12 +18,9 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import tv.spotx.smartclientandroid.lib.smartcorefacade.SmartCoreFacadeImpl
-import tv.spotx.smartclientandroid.lib.smartcorefacade.WebViewController
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,28 +32,12 @@ class VideoFragmentTest {
     @After
     fun tearDown() = server.close()
 
-    /**
-     * Robolectric's WebView runs no JavaScript, so this answers the ad engine's calls as the stand-in
-     * FacadeBase.js does ("no ad") until [done] holds.
-     */
+    /** Answers the ad engine's calls with "no ad" until [done] holds. */
     private fun answerAdCallsWithNoAd(playerFragment: PlayerFragment, done: () -> Boolean) {
         idleUntil(WAIT) { playerFragment.smartclipController?.sequencer != null }
-        val facade = playerFragment.smartclipController!!.sequencer!!.sequencerDelegate.coreCommandDispatcher as SmartCoreFacadeImpl
-        val webView = WebViewController::class.java.getDeclaredField("webView").apply { isAccessible = true }.get(facade.javaScriptProxy) as WebView
-        var answered: ValueCallback<String>? = null
+        val answered = mutableSetOf<Any>()
         idleUntil(WAIT) {
-            val shadow = shadowOf(webView)
-            val callback = shadow.lastEvaluatedJavascriptCallback
-            if (callback != null && callback !== answered) {
-                answered = callback
-                val script = shadow.lastEvaluatedJavascript
-                if (script.startsWith("playAdWithURL")) facade.onEventCallback(NO_AD_EVENT)
-                callback.onReceiveValue(when {
-                    script.startsWith("getAdInfo") -> "\"{\\\"errorCode\\\":303}\""
-                    script.startsWith("hasClickThrough") -> "false"
-                    else -> "null"
-                })
-            }
+            answerAdEngineWithNoAd(playerFragment, answered)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             done()
         }
@@ -99,9 +79,5 @@ class VideoFragmentTest {
         (host.requireActivity() as AppCompatActivity).onBackPressedDispatcher.onBackPressed()
         assertEquals(View.GONE, fullScreen.visibility)
         assertSame(teaser, video.requireView().parent.parent)
-    }
-
-    private companion object {
-        const val NO_AD_EVENT = """{"type":"AdError","issuer":"stand-in","timestamp":"2024-05-01T12:00:00.000Z"}"""
     }
 }

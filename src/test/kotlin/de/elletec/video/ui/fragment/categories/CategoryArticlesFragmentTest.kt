@@ -1,7 +1,5 @@
 package de.elletec.video.ui.fragment.categories
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -10,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.analytics.GoogleAnalytics
 import de.elletec.video.ContentServer
 import de.elletec.video.R
+import de.elletec.video.useWifi
 import de.elletec.video.RTLApplication
 import de.elletec.video.adapter.ArticlesAdapter
 import de.elletec.video.idleUntil
@@ -24,8 +23,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,10 +39,7 @@ class CategoryArticlesFragmentTest {
     @Before
     fun setUp() {
         server.useForApp()
-        val connectivity = RTLApplication.appContext.getSystemService(ConnectivityManager::class.java)
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        useWifi()
     }
 
     /** Hosts the fragment as the categorysection destination, reached with [args]. */
