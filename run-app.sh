@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # The start command: starts the content stand-in on this machine, launches the app in Robolectric
 # and runs the given steps, e.g.  ./run-app.sh "tap:Accept all" tab:categories back settings
-# After each step it prints the visible texts and writes target/screens/NN-step.png.
+# After each step it prints the visible texts and WebView addresses and writes target/screens/NN-step.png.
 set -euo pipefail
 cd "$(dirname "$0")"
 port=8765

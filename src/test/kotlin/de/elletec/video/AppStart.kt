@@ -1,30 +1,45 @@
 package de.elletec.video
 
+import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
+import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.cleverpush.Notification
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import de.elletec.video.service.RTLNotificationExtenderService
 import de.elletec.video.ui.activity.MainActivity
 import java.io.File
+import java.net.URL
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The start command's host part (not a test; run by run-app.sh): launches the app with Wi-Fi, runs
- * the steps of -Dsteps (separated by |), and after each step prints the visible texts and writes target/screens/NN.png.
- * Steps: tab:<home|categories|channels|videocentre|notifications>, tap:<visible text>, back,
- * settings, wait:<ms>.
+ * The start command's host part (not a test; run by run-app.sh): launches the app with Wi-Fi and
+ * POST_NOTIFICATIONS granted, runs the steps of -Dsteps (separated by |), and after each step prints the
+ * visible texts and each visible WebView's address, and writes target/screens/NN.png.
+ * Steps: tab:<home|categories|channels|videocentre|notifications>, tap:<text, link text, hint, content
+ * description or id name>, type:<text>, scroll, push:<id>, back, settings, wait:<ms>.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +57,7 @@ class AppStart {
         val port = System.getProperty("port", "8765").toInt()
         probeAt(port)
         useWifi()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
 
         activities.add(Robolectric.buildActivity(MainActivity::class.java).setup().get())
         val steps = System.getProperty("steps", "").split('|').filter { it.isNotBlank() }
@@ -60,11 +76,25 @@ class AppStart {
                 activity.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = tabs.getValue(step.substring(4))
             step.startsWith("tap:") -> {
                 val label = step.substring(4)
-                val view = roots().reversed().firstNotNullOfOrNull { find(it, label) } ?: error("no visible \"$label\"")
-                var clickable: View? = view
-                while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
-                (clickable ?: view).performClick()
+                val (window, target) = roots().reversed().firstNotNullOfOrNull { window -> find(window.decorView, label)?.let { window to it } }
+                    ?: error("no visible \"$label\"")
+                val (view, x, y) = target
+                // Scrolled on screen first, as a user does before touching it.
+                view.requestRectangleOnScreen(Rect(x.toInt(), y.toInt(), x.toInt() + 1, y.toInt() + 1), true)
+                shadowOf(Looper.getMainLooper()).idle()
+                val location = IntArray(2).also { view.getLocationInWindow(it) }
+                swipe(window, location[0] + x to location[1] + y, location[0] + x to location[1] + y)
             }
+            step.startsWith("type:") -> {
+                val field = roots().firstNotNullOfOrNull { it.decorView.findFocus() as? EditText } ?: error("no focused field")
+                field.setText(step.substring(5))
+            }
+            step == "scroll" -> {
+                val window = roots().last()
+                val (width, height) = window.decorView.width / 2f to window.decorView.height.toFloat()
+                swipe(window, width to height * 0.7f, width to height * 0.3f)
+            }
+            step.startsWith("push:") -> push(step.substring(5))
             step == "back" -> {
                 val dialog = ShadowDialog.getLatestDialog()
                 if (dialog != null && dialog.isShowing) dialog.dismiss()
@@ -105,34 +135,78 @@ class AppStart {
         }
     }
 
-    private fun roots(): List<View> =
-        listOf(activities.last().window.decorView) +
-            ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+    /** A finger's down, moves and up at window coordinates through [window], from [from] to [to]. */
+    private fun swipe(window: Window, from: Pair<Float, Float>, to: Pair<Float, Float>) {
+        val down = SystemClock.uptimeMillis()
+        val moves = if (from == to) 0 else 10
+        fun send(action: Int, step: Int) {
+            val x = from.first + (to.first - from.first) * step / 10
+            val y = from.second + (to.second - from.second) * step / 10
+            MotionEvent.obtain(down, down + step * 20L, action, x, y, 0).also { window.callback.dispatchTouchEvent(it) }.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..moves) send(MotionEvent.ACTION_MOVE, step)
+        send(MotionEvent.ACTION_UP, moves)
+    }
 
-    private fun find(view: View, label: String): View? {
+    /** Hands the push [id] of the content stand-in to the app's extender service as the push SDK does, and taps the notification built. */
+    private fun push(id: String) {
+        val port = System.getProperty("port", "8765")
+        val list = JSONObject(URL("http://localhost:$port/cleverpush/channel/notifications").readText()).getJSONArray("notifications")
+        val item = (0 until list.length()).map { list.getJSONObject(it) }.firstOrNull { it.getString("_id") == id } ?: error("no push $id")
+        val service = Robolectric.setupService(RTLNotificationExtenderService::class.java)
+        val notification = Notification(id, item.getString("title"), item.getString("text"), item.optString("url"))
+        val built = service.processNotification(notification, item.getString("channel"))?.build() ?: error("the app showed push $id itself")
+        println("push: ${notification.title} | ${notification.text}")
+        built.contentIntent.send()
+    }
+
+    /** Windows from the bottom: the activity's, then the shown dialogs'. */
+    private fun roots(): List<Window> =
+        listOf(activities.last().window) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!! }
+
+    /** The view and its point to touch for [label]: a view's centre, or a link's first character in a longer text. */
+    private fun find(view: View, label: String): Triple<View, Float, Float>? {
         if (!view.isShown) return null
-        if (view is TextView && view.text.toString().trim() == label) return view
-        if (view.contentDescription?.toString() == label) return view
+        val idName = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        if ((view is TextView && (view.text.toString().trim() == label || (view.text.isEmpty() && view.hint?.toString() == label))) ||
+            view.contentDescription?.toString() == label || idName == label
+        ) return Triple(view, view.width / 2f, view.height / 2f)
+        val text = (view as? TextView)?.text
+        if (text is Spanned && view.layout != null) text.getSpans(0, text.length, ClickableSpan::class.java).forEach { span ->
+            val start = text.getSpanStart(span)
+            if (text.substring(start, text.getSpanEnd(span)).trim() != label) return@forEach
+            val layout = view.layout
+            val line = layout.getLineForOffset(start)
+            val x = (layout.getPrimaryHorizontal(start) + layout.getPrimaryHorizontal(start + 1)) / 2
+            val y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f
+            return Triple(view, view.totalPaddingLeft + x - view.scrollX, view.totalPaddingTop + y - view.scrollY)
+        }
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), label)?.let { return it }
         return null
     }
 
+    private val webs = mutableListOf<String>()
+
     private fun texts(view: View, out: MutableList<String>) {
         if (!view.isShown) return
         if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString().trim())
+        if (view is WebView) webs.add("web: ${view.url}")
         if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
     }
 
     private fun show(index: Int, step: String) {
         val out = mutableListOf<String>()
-        roots().forEach { texts(it, out) }
+        webs.clear()
+        roots().forEach { texts(it.decorView, out) }
         println("== $index $step: ${activities.last().javaClass.simpleName}")
         println(out.joinToString(" | "))
+        webs.forEach(::println)
         val decor = activities.last().window.decorView
         val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         decor.draw(canvas)
-        roots().drop(1).forEach { dialog ->
+        roots().drop(1).map { it.decorView }.forEach { dialog ->
             canvas.save()
             canvas.translate((decor.width - dialog.width) / 2f, (decor.height - dialog.height) / 2f)
             dialog.draw(canvas)
