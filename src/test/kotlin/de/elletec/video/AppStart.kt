@@ -51,10 +51,10 @@ class AppStart {
         "videocentre" to R.id.videoCentreSection, "notifications" to R.id.notificationCentreSection
     )
     private val activities = mutableListOf<Activity>()
+    private val port = System.getProperty("port", "8765").toInt()
 
     @Test
     fun run() {
-        val port = System.getProperty("port", "8765").toInt()
         probeAt(port)
         useWifi()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
@@ -83,7 +83,8 @@ class AppStart {
                 view.requestRectangleOnScreen(Rect(x.toInt(), y.toInt(), x.toInt() + 1, y.toInt() + 1), true)
                 shadowOf(Looper.getMainLooper()).idle()
                 val location = IntArray(2).also { view.getLocationInWindow(it) }
-                swipe(window, location[0] + x to location[1] + y, location[0] + x to location[1] + y)
+                val point = location[0] + x to location[1] + y
+                swipe(window, point, point)
             }
             step.startsWith("type:") -> {
                 val field = roots().firstNotNullOfOrNull { it.decorView.findFocus() as? EditText } ?: error("no focused field")
@@ -151,7 +152,6 @@ class AppStart {
 
     /** Hands the push [id] of the content stand-in to the app's extender service as the push SDK does, and taps the notification built. */
     private fun push(id: String) {
-        val port = System.getProperty("port", "8765")
         val list = JSONObject(URL("http://localhost:$port/cleverpush/channel/notifications").readText()).getJSONArray("notifications")
         val item = (0 until list.length()).map { list.getJSONObject(it) }.firstOrNull { it.getString("_id") == id } ?: error("no push $id")
         val service = Robolectric.setupService(RTLNotificationExtenderService::class.java)
@@ -186,19 +186,17 @@ class AppStart {
         return null
     }
 
-    private val webs = mutableListOf<String>()
-
-    private fun texts(view: View, out: MutableList<String>) {
+    private fun texts(view: View, out: MutableList<String>, webs: MutableList<String>) {
         if (!view.isShown) return
         if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString().trim())
         if (view is WebView) webs.add("web: ${view.url}")
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out, webs)
     }
 
     private fun show(index: Int, step: String) {
         val out = mutableListOf<String>()
-        webs.clear()
-        roots().forEach { texts(it.decorView, out) }
+        val webs = mutableListOf<String>()
+        roots().forEach { texts(it.decorView, out, webs) }
         println("== $index $step: ${activities.last().javaClass.simpleName}")
         println(out.joinToString(" | "))
         webs.forEach(::println)
