@@ -53,13 +53,8 @@ fun BottomNavigationView.setupWithNavController(
             fragmentManager.beginTransaction()
                 .attach(selectedFragment)
                 .setPrimaryNavigationFragment(selectedFragment)
-                .apply {
-                    for (i in 0 until graphIdToTag.size()) {
-                        if (graphIdToTag.valueAt(i) != newTag) {
-                            fragmentManager.findFragmentByTag(graphIdToTag.valueAt(i))?.let { detach(it) }
-                        }
-                    }
-                }
+                // After the pop above, the first tab's fragment is the only other one attached.
+                .detach(fragmentManager.findFragmentByTag(firstTag)!!)
                 .addToBackStack(firstTag)
                 .setReorderingAllowed(true)
                 .commit()

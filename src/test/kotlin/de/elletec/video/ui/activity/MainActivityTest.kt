@@ -65,6 +65,25 @@ class MainActivityTest {
     }
 
     @Test
+    fun homeOrBackAfterAnotherTabLeavesOnlyTheFirstTabAttached() {
+        val activity = launch()
+        val navigationView = activity.findViewById<BottomNavigationView>(R.id.navigationView)
+        val fragments = activity.supportFragmentManager
+        fun attachedTabs() = (0..4).filter { fragments.findFragmentByTag("bottomNavigation#$it")?.isDetached == false }
+        navigationView.selectedItemId = R.id.channelSection
+        fragments.executePendingTransactions()
+        navigationView.selectedItemId = R.id.homeSection
+        fragments.executePendingTransactions()
+        assertEquals(listOf(0), attachedTabs())
+        navigationView.selectedItemId = R.id.videoCentreSection
+        fragments.executePendingTransactions()
+        activity.onBackPressedDispatcher.onBackPressed()
+        fragments.executePendingTransactions()
+        assertEquals(listOf(0), attachedTabs())
+        assertEquals(R.id.homeSection, navigationView.selectedItemId)
+    }
+
+    @Test
     fun offlineShowsTheBannerAndRequestsNothing() {
         probeAt(java.net.ServerSocket(0).use { it.localPort })
         val activity = launch()
