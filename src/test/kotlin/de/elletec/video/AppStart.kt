@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.cleverpush.Notification
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.elletec.video.service.RTLNotificationExtenderService
-import de.elletec.video.ui.activity.MainActivity
 import java.io.File
 import java.net.URL
 import org.json.JSONObject
@@ -59,7 +58,7 @@ class AppStart {
         useWifi()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
 
-        activities.add(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        activities.add(launchMain())
         val steps = System.getProperty("steps", "").split('|').filter { it.isNotBlank() }
         settle(3000)
         show(0, "start")

@@ -12,6 +12,7 @@ import de.elletec.video.helper.PreferencesHelper
 import de.elletec.video.helper.SourcePointVendors
 import de.elletec.video.freshStart
 import de.elletec.video.idleUntil
+import de.elletec.video.launchMain
 import de.elletec.video.probeAt
 import de.elletec.video.useWifi
 import com.chartbeat.androidsdk.Tracker
@@ -23,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -42,8 +42,6 @@ class MainActivityTest {
     @After
     fun tearDown() = server.close()
 
-    private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-
     private fun clickButton(activity: MainActivity, label: String) {
         fun find(view: View): View? = when {
             view is Button && view.text == label -> view
@@ -56,7 +54,7 @@ class MainActivityTest {
     @Test
     fun startShowsTheTabsAndDownloadsTheNavigation() {
         probeAt(server.port)
-        val activity = launch()
+        val activity = launchMain()
         val tabs = activity.findViewById<BottomNavigationView>(R.id.navigationView).menu
         assertEquals(listOf("Home", "Kategorien", "Sender", "Videos", "Mitteilungen"), (0 until tabs.size()).map { tabs.getItem(it).title.toString() })
         idleUntil { RTLAppActivity.navigationDownloaded }
@@ -66,7 +64,7 @@ class MainActivityTest {
 
     @Test
     fun homeOrBackAfterAnotherTabLeavesOnlyTheFirstTabAttached() {
-        val activity = launch()
+        val activity = launchMain()
         val navigationView = activity.findViewById<BottomNavigationView>(R.id.navigationView)
         val fragments = activity.supportFragmentManager
         fun attachedTabs() = (0..4).filter { fragments.findFragmentByTag("bottomNavigation#$it")?.isDetached == false }
@@ -86,14 +84,14 @@ class MainActivityTest {
     @Test
     fun offlineShowsTheBannerAndRequestsNothing() {
         probeAt(java.net.ServerSocket(0).use { it.localPort })
-        val activity = launch()
+        val activity = launchMain()
         idleUntil { activity.findViewById<View>(R.id.no_net_container).visibility == View.VISIBLE }
         assertFalse(RTLAppActivity.navigationDownloaded)
     }
 
     @Test
     fun acceptingAllConsentsAndAsksForPush() {
-        val activity = launch()
+        val activity = launchMain()
         clickButton(activity, "Accept all")
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(SourcePointVendors.getFirebaseUserConsent() && SourcePointVendors.getChartBeatUserConsent())
@@ -108,7 +106,7 @@ class MainActivityTest {
     fun rejectingAllWithAPushChoiceOffersTheRatingFromTheTenthStart() {
         PreferencesHelper.setNotificationOptOutChoice()
         repeat(10) { PreferencesHelper.saveAppStart() }
-        val activity = launch()
+        val activity = launchMain()
         clickButton(activity, "Reject all")
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertFalse(SourcePointVendors.getGoogleAnalyticsUserConsent() || SourcePointVendors.getAdjustUserConsent())

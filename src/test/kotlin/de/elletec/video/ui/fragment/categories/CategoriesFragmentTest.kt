@@ -9,15 +9,14 @@ import de.elletec.video.R
 import de.elletec.video.RTLAppActivity
 import de.elletec.video.freshStart
 import de.elletec.video.idleUntil
+import de.elletec.video.launchMain
 import de.elletec.video.probeAt
 import de.elletec.video.storeConsent
-import de.elletec.video.ui.activity.MainActivity
 import de.elletec.video.useWifi
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +40,7 @@ class CategoriesFragmentTest {
         useWifi()
         probeAt(server.port)
         storeConsent(true)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launchMain()
         idleUntil { RTLAppActivity.navigationDownloaded }
         activity.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.categorySection
         val content = activity.findViewById<View>(R.id.nav_host_container)

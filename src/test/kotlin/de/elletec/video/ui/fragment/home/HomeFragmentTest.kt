@@ -1,18 +1,16 @@
 package de.elletec.video.ui.fragment.home
 
-import android.view.View
-import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import de.elletec.video.ContentServer
 import de.elletec.video.R
 import de.elletec.video.idleUntil
-import de.elletec.video.ui.activity.MainActivity
+import de.elletec.video.launchMain
+import de.elletec.video.texts
 import de.elletec.video.ui.fragment.categories.CategoryArticlesFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +24,7 @@ class HomeFragmentTest {
     @Test
     fun homeShowsTheStartPageThenOneTabPerCategory() {
         server.useForReturningUser()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launchMain()
         idleUntil { activity.findViewById<TabLayout>(R.id.home_tab_navigation)?.tabCount == 5 }
         val tabs = activity.findViewById<TabLayout>(R.id.home_tab_navigation)
         assertEquals(listOf("Home", "Nachrichten", "Sport", "Unterhaltung", "Ratgeber"), (0 until 5).map { tabs.getTabAt(it)!!.text })
@@ -35,11 +33,6 @@ class HomeFragmentTest {
 
         tabs.getTabAt(2)!!.select()
         idleUntil { home.childFragmentManager.fragments.any { it is CategoryArticlesFragment && it.isResumed } }
-        fun headlines(view: View): List<String> = when (view) {
-            is TextView -> listOf(view.text.toString())
-            is android.view.ViewGroup -> (0 until view.childCount).flatMap { headlines(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        idleUntil { headlines(activity.findViewById(R.id.home_view_pager)).contains("Saisonfinale unter Flutlicht") }
+        idleUntil { texts(activity.findViewById(R.id.home_view_pager)).contains("Saisonfinale unter Flutlicht") }
     }
 }

@@ -19,6 +19,7 @@ import de.elletec.video.R
 import de.elletec.video.RTLAppActivity
 import de.elletec.video.freshStart
 import de.elletec.video.idleUntil
+import de.elletec.video.launchMain
 import de.elletec.video.probeAt
 import de.elletec.video.storeConsent
 import de.elletec.video.ui.activity.MainActivity
@@ -34,7 +35,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -89,7 +89,7 @@ class AZSendersFragmentTest {
         useWifi()
         probeAt(server.port)
         storeConsent(true)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = launchMain()
         idleUntil { RTLAppActivity.navigationDownloaded }
         activity.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.channelSection
         waitFor { list?.let { find(it, "Alltag im Revier") } != null }

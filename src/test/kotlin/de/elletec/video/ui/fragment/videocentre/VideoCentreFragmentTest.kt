@@ -11,6 +11,7 @@ import de.elletec.video.ContentServer
 import de.elletec.video.R
 import de.elletec.video.idleUntil
 import de.elletec.video.interfaces.ArticleVideoCentreListeners
+import de.elletec.video.launchMain
 import de.elletec.video.ui.activity.MainActivity
 import de.elletec.video.ui.fragment.article.VideoFragment
 import de.elletec.video.viewmodels.VideoCentreSharedViewModel
@@ -19,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,7 +58,7 @@ class VideoCentreFragmentTest {
 
     private fun openVideoCentre() {
         server.useForReturningUser()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = launchMain()
         activity.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.videoCentreSection
         idleUntil { activity.findViewById<TabLayout>(R.id.video_centre_tab_navigation)?.tabCount == 3 }
     }
