@@ -45,8 +45,9 @@ class CategoriesFragmentTest {
         activity.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.categorySection
         val content = activity.findViewById<View>(R.id.nav_host_container)
         idleUntil { find(content, "Sport") != null }
-        // The header shows only when there are top categories: here the five seeded defaults.
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.topCategoriesHeader).visibility)
+        // The header shows only when there are top categories: here the five seeded defaults, which
+        // the database hands over after the navigation's list.
+        idleUntil { activity.findViewById<View>(R.id.topCategoriesHeader).visibility == View.VISIBLE }
 
         val navController = activity.findNavController(R.id.nav_host_container)
         // A category leads the top categories once it was used more than once.
