@@ -50,8 +50,8 @@ public final class PluginBroker {
     }
 
     /**
-     * The latch, if given, counts down once for each executor skipped for its timing, trigger or
-     * conditions, and once when a plugin that ran reports finished or aborted.
+     * The latch, if given, counts down once for each executor skipped for its timing, trigger,
+     * trigger state or conditions, and once when a plugin that ran reports finished or aborted.
      */
     private void internalExecute(final CountDownLatch latch, final When.ConditionTime requestedConditionTime, final Trigger requestedTrigger, final VideoPlayer videoPlayer, final State state) {
         final List<Executor> completedExecutor = new ArrayList<>();
@@ -99,6 +99,10 @@ public final class PluginBroker {
                 if (videoPlayer != null) {
                     // compare state on StateTrigger executions
                     if (boundTrigger instanceof StateTrigger && !((StateTrigger) boundTrigger).match(state)) {
+                        if (latch != null) {
+                            latch.countDown();
+                        }
+
                         continue;
                     }
 
@@ -187,10 +191,12 @@ public final class PluginBroker {
      */
     public boolean hasRegisteredClass(final Class<PictureInPicturePlugin> clazz) {
         final String simpleClassName = clazz.getSimpleName();
-        for (final Executor executor : registeredExecutor) {
-            final String tempSimpleName = executor.plugin.getClass().getSimpleName();
-            if (simpleClassName.equals(tempSimpleName)) {
-                return true;
+        synchronized (registeredExecutor) {
+            for (final Executor executor : registeredExecutor) {
+                final String tempSimpleName = executor.plugin.getClass().getSimpleName();
+                if (simpleClassName.equals(tempSimpleName)) {
+                    return true;
+                }
             }
         }
 

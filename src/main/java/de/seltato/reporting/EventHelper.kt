@@ -214,10 +214,10 @@ object EventHelper {
 
     // Parses "identifier.state" into the matching IOL event
     fun getIOLEventFromString(eventname: String, category: String?, comment: String?): IOLEvent? {
-        // The name must contain a dot. Without one, split yields a single element and
-        // destructuring the second component throws IndexOutOfBoundsException. The limit of 2
-        // splits only at the first dot, so "custom.a.b" gives identifier "custom" and state "a.b".
-        var (identifier, state) = eventname.split(".", limit = 2)
+        // A name without a dot gets an empty state, which no event type has, so it takes the
+        // shared error path. The limit of 2 splits only at the first dot, so "custom.a.b" gives
+        // identifier "custom" and state "a.b".
+        var (identifier, state) = eventname.split(".", limit = 2) + ""
         // Identifiers match exactly and case-sensitively, while states below match ignoring case.
         // "View.appeared" is rejected, but "view.APPEARED" finds the same type as "view.appeared".
         when (identifier) {

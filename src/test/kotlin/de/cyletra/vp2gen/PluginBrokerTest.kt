@@ -14,6 +14,7 @@ import de.cyletra.vp2gen.core.VideoPlayer
 import de.cyletra.vp2gen.model.meta.State
 import de.cyletra.vp2gen.plugin.AbstractPlugin
 
+import java.util.concurrent.CountDownLatch
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +65,20 @@ class PluginBrokerTest {
         assertEquals(1, firstBeat.runs)
         assertEquals(2, everyPlayingSecond.runs)
 
+        exoPlayer.release()
+    }
+
+    @Test
+    fun anExecutorSkippedForItsTriggerStateCountsDownTheLatch() {
+        val context = RuntimeEnvironment.getApplication()
+        val exoPlayer = SimpleExoPlayer.Builder(context).build()
+        val broker = PluginBroker()
+        broker.schedule(CountingPlugin()).recurring().on(DwellSecond().anyOf(5)).onlyIf()
+        val latch = CountDownLatch(1)
+
+        broker.execute(latch, ConditionTime.ON, DwellSecond(), VideoPlayer(exoPlayer, PlayerView(context)), State().apply { dwellTime = 2 })
+
+        assertEquals(0, latch.count)
         exoPlayer.release()
     }
 }

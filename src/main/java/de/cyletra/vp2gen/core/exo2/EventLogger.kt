@@ -636,15 +636,15 @@ class EventLogger(
         private var TAG = "EventLogger"
         private var MAX_TIMELINE_ITEM_LINES = 3
         private val TIME_FORMAT: NumberFormat
-        private val TRACK_TYPE_AUDIO = 0
-        private var TRACK_TYPE_VIDEO = 1
+        private val TRACK_TYPE_AUDIO = 1
+        private var TRACK_TYPE_VIDEO = 2
 
         init {
             // The initializer assigns the same values the declarations already hold; TIME_FORMAT
             // gets its only value here.
             EventLogger.TAG = "EventLogger"
             EventLogger.MAX_TIMELINE_ITEM_LINES = 3
-            EventLogger.TRACK_TYPE_VIDEO = 1
+            EventLogger.TRACK_TYPE_VIDEO = 2
             // Locale.US keeps the decimal point a dot on every device. Two fixed fraction digits
             // and no grouping give, for example, 1500 ms as "1.50" and 3661234 ms as "3661.23"
             // rather than "3,661.23".
