@@ -98,8 +98,8 @@ class SxSequencer(private val playerDelegate: SxInstreamPlayerDelegate,
     internal var state: SequencerState = SequencerState.Inactive
         set(value) {
             Log.d("setting state to $value (was $state)")
-            // Records the outgoing state, not the new one. The list is never cleared in this
-            // class, so the contains checks see every state since construction.
+            // Records the outgoing state, not the new one. The list is cleared when a sequence
+            // starts, so the contains checks see the states of the current sequence.
             recentStates.add(state)
             field = value
         }
@@ -148,6 +148,8 @@ class SxSequencer(private val playerDelegate: SxInstreamPlayerDelegate,
         when (state) {
             SequencerState.Inactive -> {
                 if (playWhenReadyChanged.play) {
+                    // A new sequence starts without the states of an earlier one.
+                    recentStates.clear()
                     state = SequencerState.Initializing
                 }
                 // Only in Inactive does this start or stop polling; other states forward the flag

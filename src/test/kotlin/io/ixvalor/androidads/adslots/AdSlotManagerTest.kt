@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.google.android.gms.ads.AdSize
 import io.ixvalor.androidads.AdaAds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -62,6 +63,26 @@ class AdSlotManagerTest {
         assertSame(slot, container.getChildAt(0))
         assertSame(slot.adView, slot.getChildAt(0))
         assertEquals("Anzeige", (slot.adView.getChildAt(0) as TextView).text)
+    }
+
+    @Test
+    fun aOneByOneCreativeIsReportedAsEmpty() {
+        val slot = AdaAds.getAdsInterface().createBannerAdSlot(context, AdSlotConfig(1, false).apply { load = false })
+        slot.adView.setAdSizes(AdSize(1, 1))
+        val answers = mutableListOf<String>()
+        slot.addListener(object : AdSlotListener {
+            override fun onAdEmpty() { answers += "empty" }
+            override fun onAdFailedToLoad(reason: String) { answers += "failed" }
+            override fun onAdLoaded() { answers += "loaded" }
+            override fun onAdOpened() {}
+            override fun onAdClosed() {}
+            override fun onAdClicked() {}
+        })
+
+        AdaAds.getAdsInterface().loadAdSlot(slot)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("empty"), answers)
     }
 
     @Test

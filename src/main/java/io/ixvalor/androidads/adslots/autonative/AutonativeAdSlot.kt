@@ -320,7 +320,11 @@ class AutonativeAdSlot(
                     val viewPixelUrl = autoNativeInfo[2]
                     // The pixel is fired independently of, and before, the teaser load below.
                     CoroutineScope(Dispatchers.IO).launch {
-                        fireViewPixel(viewPixelUrl)
+                        try {
+                            fireViewPixel(viewPixelUrl)
+                        } catch (e: Exception) {
+                            Timber.e(e)
+                        }
                     }
                 }
 

@@ -16,8 +16,8 @@ class BannerAdSlotListener(var adSlot: BannerAdSlot) : AdListener() {
     override fun onAdLoaded() {
         Timber.i("BannerAdSlot loaded")
 
-        // A 1x1 creative means no real ad was delivered
-        if (adSlot.adView.width == 1 && adSlot.adView.height == 1) {
+        // A 1x1 creative means no real ad was delivered; its size is in dp, not the view's pixels
+        if (adSlot.adView.adSize?.width == 1 && adSlot.adView.adSize?.height == 1) {
             for (adSlotListener in adSlot.adSlotListeners) {
                 adSlotListener.onAdEmpty()
             }

@@ -43,9 +43,9 @@ object Contextual : HeaderBidder(), ContentUrlReceiver {
      * @param url
      */
     override fun setContentUrl(url:String) {
-        // An empty url is ignored and the last url is kept. A new url moves the old one into
-        // previousUrl, so the next request() fetches.
-        if (url != ""){
+        // An empty or unchanged url is ignored and the last url is kept. A new url moves the old
+        // one into previousUrl, so the next request() fetches.
+        if (url != "" && url != this.url){
             this.previousUrl = this.url
             this.url = url
         }
@@ -100,9 +100,10 @@ object Contextual : HeaderBidder(), ContentUrlReceiver {
         val hexString = StringBuilder(2 * shaHash.size)
         for (i in shaHash.indices) {
             val hex = String.format("%02x", shaHash[i])
+            hexString.append(hex)
         }
-        // The request always goes to a fixed url; the hash is not used
-        return "https://static.context-host.example/context/url/7f7382d20dc45cd8b12646ca75aa7c4ce38e25de52bb1e3884a70b782de0c13f.json"
+        // The file is named by the SHA-256 of the content url, in lowercase hex
+        return "https://static.context-host.example/context/url/$hexString.json"
     }
 
     /**
@@ -116,7 +117,7 @@ object Contextual : HeaderBidder(), ContentUrlReceiver {
         adSizeConfigs: ArrayList<AdSizeConfig>
     ) {
         if (this.response != null
-            && this.response!!.categories?.size!! > 0
+            && (this.response!!.categories?.size ?: 0) > 0
         ){
             // Keeps only the part of each code before the first "-". For example, codes "IAB1-2"
             // and "IAB9" are sent as ctc "IAB1,IAB9".

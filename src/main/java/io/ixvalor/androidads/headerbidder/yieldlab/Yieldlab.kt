@@ -160,7 +160,7 @@ object Yieldlab : HeaderBidderWithConsent() {
         // The ids parameter is added only after setNetId has supplied a non-empty value. The URL
         // is built before the coroutine starts, so values set later miss this request.
         if(netId != ""){
-            baseRequestUrl += URLEncoder.encode("&ids=netid.de:$netId", Charsets.UTF_8.name())
+            baseRequestUrl += "&ids=" + URLEncoder.encode("netid.de:$netId", Charsets.UTF_8.name())
         }
         return baseRequestUrl
     }

@@ -17,8 +17,8 @@ fun String.toSizeParameter(context: Context): Int {
         "-2" -> ViewGroup.LayoutParams.WRAP_CONTENT
         else -> when {
             // "1.5dip" becomes dpToPx(1.5f). The pixel result is truncated to Int.
-            this.matches(Regex("\\d.\\ddip")) -> context.dpToPx(this.dropLast(3).toFloat())
-            this.matches(Regex("\\d.\\dsp")) -> context.spToPx(this.dropLast(2).toFloat())
+            this.matches(Regex("\\d+\\.\\d+dip")) -> context.dpToPx(this.dropLast(3).toFloat())
+            this.matches(Regex("\\d+\\.\\d+sp")) -> context.spToPx(this.dropLast(2).toFloat())
             else -> throw UnsupportedOperationException("Can not convert \"$this\" to dimension.")
         }.toInt()
     }

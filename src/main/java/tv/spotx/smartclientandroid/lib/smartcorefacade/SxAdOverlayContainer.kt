@@ -203,7 +203,7 @@ internal open class SxAdOverlayContainer(
         title = createView<TextView>(context, null, 0, config.titleStyle).apply {
             id = View.generateViewId()
             text = DebugSettings.debugSettings.adTitle
-                    ?: config.skipButtonText.toString()
+                    ?: context.getString(config.skipButtonText)
             isClickable = false
             layout.addView(this)
         }

@@ -175,6 +175,7 @@ internal class WebViewController(
     override fun onAdTagLoaded(usesAutoPlay: Boolean) {
         adTagIsLoading = false
         if (startAdSlotPostponed) {
+            startAdSlotPostponed = false
             execute { startAdSlot() }
         }
     }

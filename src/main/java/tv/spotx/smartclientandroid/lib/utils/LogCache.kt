@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Entries are keyed by System.nanoTime(). An entry logged at the same nanosecond as another
@@ -12,6 +13,8 @@ import java.util.concurrent.ConcurrentHashMap
 object LogCache : DefaultCoroutineScopeContext("LogCache") {
     private const val MAX_MESSAGES_PER_LEVEL = 10000
     private val cache = ConcurrentHashMap<Long, Pair<Log.LogLevel, String>>()
+    /** Added to a nanoTime key in milliseconds, it gives the entry's wall-clock time. */
+    private val NANO_TIME_TO_EPOCH_MS = System.currentTimeMillis() - System.nanoTime() / 1_000_000
     /**
      * The filter runs on every read. Raising logLevel hides lower entries but keeps them, so
      * lowering it shows them again.
@@ -33,12 +36,12 @@ object LogCache : DefaultCoroutineScopeContext("LogCache") {
                 val dateFormat = SimpleDateFormat("hh:mm:ss:SSS", Locale.getDefault())
 
                 "<font color=\"${color}\">" +
-                        "${dateFormat.format(Date(entry.key))} " +
+                        "${dateFormat.format(Date(entry.key / 1_000_000 + NANO_TIME_TO_EPOCH_MS))} " +
                         "${entry.value.first.toString().first()}: " +
                         "${entry.value.second}" +
                         "</font>"
             }
-    val listener = ArrayList<(List<String>) -> Unit>()
+    val listener = CopyOnWriteArrayList<(List<String>) -> Unit>()
 
     /**
      * Setting the level also sets Log.logLevel and pushes the re-filtered list to every listener.
@@ -60,7 +63,7 @@ object LogCache : DefaultCoroutineScopeContext("LogCache") {
             // at MAX_MESSAGES_PER_LEVEL - 1.
             cache[timestamp] = level to msg
             // Evict the oldest entry once the cache is full
-            if (cache.size == MAX_MESSAGES_PER_LEVEL) cache
+            if (cache.size >= MAX_MESSAGES_PER_LEVEL) cache
                 .entries
                 .sortedBy { it.key }
                 .first()

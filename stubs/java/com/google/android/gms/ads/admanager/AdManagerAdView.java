@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' AdManagerAdView (the SDK is not served): loadAd fills the view with a plain
-// "Anzeige" placeholder of the first requested size above 1x1 and reports it loaded to the listener.
+// "Anzeige" placeholder of the first requested size above 1x1 (1x1 when that is the only one) and reports it
+// loaded to the listener.
 package com.google.android.gms.ads.admanager;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ public class AdManagerAdView extends FrameLayout {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String adUnitId;
     private AdSize[] adSizes = new AdSize[0];
+    private AdSize adSize;
     private AdListener adListener;
     private AppEventListener appEventListener;
 
@@ -39,6 +41,11 @@ public class AdManagerAdView extends FrameLayout {
 
     public void setAdSizes(AdSize... adSizes) {
         this.adSizes = adSizes.clone();
+    }
+
+    /** The size of the loaded creative, null before one has loaded. */
+    public AdSize getAdSize() {
+        return adSize;
     }
 
     public AdListener getAdListener() {
@@ -73,6 +80,7 @@ public class AdManagerAdView extends FrameLayout {
                     break;
                 }
             }
+            adSize = size;
             float density = getResources().getDisplayMetrics().density;
             TextView placeholder = new TextView(getContext());
             placeholder.setText("Anzeige");
