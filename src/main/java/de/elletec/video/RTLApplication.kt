@@ -36,12 +36,12 @@ class RTLApplication : Application() {
          * throws UninitializedPropertyAccessException. It is "" when the lookup fails or no id is
          * returned.
          */
-        lateinit var appAdvertisingId: String
+        @Volatile lateinit var appAdvertisingId: String
             private set
         /**
          * Stays true until the lookup finishes, and remains true if the lookup fails.
          */
-        var appAdvertisingOptOut = true
+        @Volatile var appAdvertisingOptOut = true
             private set
         lateinit var spConfig: SourcePointConfig	// sourcepoint
             private set

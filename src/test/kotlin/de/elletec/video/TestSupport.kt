@@ -102,6 +102,12 @@ fun useWifi() {
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
 }
 
+/** Leaves the active network without Wi-Fi or cellular, which the app counts as offline. */
+fun useNoNetwork() {
+    val connectivity = RTLApplication.appContext.getSystemService(android.net.ConnectivityManager::class.java)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance())
+}
+
 /** Points the connectivity probe at [port] on this machine. */
 fun probeAt(port: Int) {
     RTLApplication.appContext.getSharedPreferences("SETTINGS", android.content.Context.MODE_PRIVATE).edit()

@@ -37,10 +37,7 @@ class SettingsAdapter(private val navigationItems: List<NavigationItem>,
                     clickListener.invoke(navigationItems[position])
                 }
                 // Bottom divider is only disabled for the last item
-                if (position == navigationItems.size - 1) {
-                    // Nothing sets the divider back to visible here.
-                    bottomDivider.visibility = View.GONE
-                }
+                bottomDivider.visibility = if (position == navigationItems.size - 1) View.GONE else View.VISIBLE
             }
         }
     }

@@ -63,12 +63,13 @@ class VideoCentreVideosAdapter(
 
     /**
      * Returns currentPosition when video equals playingVideo, otherwise -1. Position 0 yields 0,
-     * so callers must test for >= 0, not > 0.
+     * so callers must test for >= 0, not > 0. The playing row's position is kept as
+     * lastSelectedVideoPosition, so a tap on another row re-binds it.
      */
     fun isCurrentVideoPlaying(video: ArticleVideo, currentPosition: Int): Int {
         return playingVideo?.let {
             when (video == it) {
-                true -> currentPosition
+                true -> currentPosition.also { lastSelectedVideoPosition = it }
                 false -> -1
             }
         } ?: -1

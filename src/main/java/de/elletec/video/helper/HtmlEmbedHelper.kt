@@ -29,7 +29,7 @@ object HtmlEmbedHelper {
     private fun addViewPortWidth(html: String?): String {
         // The viewport meta tag makes the embed lay out at device width.
         return "<head>" + "<meta name=\"viewport\" content=\"width=device-width\">" + "</head>" +
-                replaceFixedWidthHeightHTMLTags(html)
+                replaceFixedWidthHeightHTMLTags(html).orEmpty()
     }
 
     private fun getBaseUrl(baseUrl: String?): String {

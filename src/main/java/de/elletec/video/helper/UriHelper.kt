@@ -83,7 +83,7 @@ object UriHelper {
     private fun handleUrlAsExternalLink(url: String): Boolean {
         return url.contains("mailto", true) || url.contains(
             "plus.videoapp.example", true
-        ) || !url.matches("^(?!.*spiele\\.).*www\\.videoapp\\.example.*".toRegex())
+        ) || !url.matches("^(?!.*spiele\\.)(https?://)?www\\.videoapp\\.example([:/?#].*)?".toRegex())
     }
 
     private fun getTrackingQueryParam(): String {

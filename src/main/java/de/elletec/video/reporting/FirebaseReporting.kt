@@ -9,7 +9,6 @@ import com.google.firebase.ktx.Firebase
 
 import de.elletec.video.data.model.article.ArticleHeader
 
-import java.net.URLDecoder
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -152,10 +151,9 @@ class FirebaseReporting : SharedReporting() {
         logFirebaseScreenView(screenName, "/rtl_portal/onboarding/push")
     }
     fun reportNotificationOpened(notificationUrl: String) {
-        // A malformed percent escape makes URLDecoder throw IllegalArgumentException, which
-        // reaches the caller. The URL is decoded once before parsing, and getQueryParameter
-        // decodes the values again.
-        val decodedNotificationUrl = Uri.parse(URLDecoder.decode(notificationUrl, "UTF-8"))
+        // The URL is parsed as it came; getQueryParameter decodes each value once, so an encoded
+        // "&", "=" or "+" stays inside its value.
+        val decodedNotificationUrl = Uri.parse(notificationUrl)
         if (decodedNotificationUrl != null) {
             // Gives "/rtl_portal/external_open".
             val eventReportingString = String.format("%s/%s", "/rtl_portal", "external_open")

@@ -10,7 +10,6 @@ import com.google.android.gms.analytics.Tracker
 import de.elletec.video.R
 import de.elletec.video.helper.SourcePointVendors
 
-import java.net.URLDecoder
 
 import timber.log.Timber
 
@@ -28,9 +27,8 @@ object UtmAnalyticsReporting {
     fun reportNotificationOpened(notificationUrl: String, context: Context) {
         // Nothing is decoded or sent without analytics consent.
         if (SourcePointVendors.getGoogleAnalyticsUserConsent()) {
-            // Decoding first lets encoded campaign parameters inside the notification URL be read.
-            // URLDecoder also turns "+" into a space and throws on malformed "%" escapes.
-            val url = Uri.parse(URLDecoder.decode(notificationUrl, "UTF-8"))
+            // The URL is parsed as it came; the campaign values are decoded once when read.
+            val url = Uri.parse(notificationUrl)
             url?.let {
                 val params = HitBuilders.ScreenViewBuilder()
                     .setCampaignParamsFromUrl(url.toString())

@@ -96,6 +96,11 @@ class VideoCentreCategoriesViewModel : ViewModel() {
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        compositeDisposable.dispose()
+    }
+
     private fun setRetry(action: Action?) {
         // fromAction runs the action anew on each subscription, so one stored retry can be used
         // any number of times.

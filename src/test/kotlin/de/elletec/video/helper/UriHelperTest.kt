@@ -25,6 +25,8 @@ class UriHelperTest {
         assertTrue(UriHelper.isExternalUrl(external))
         assertEquals(external, UriHelper.buildExtendedUri(external))
         assertTrue(UriHelper.isExternalUrl(Uri.parse("https://spiele.videoapp.example/x-123456.html")))
+        // Only the host counts, not the site's address in another site's path or query.
+        assertTrue(UriHelper.isExternalUrl(Uri.parse("https://elsewhere.example/share?u=https://www.videoapp.example/a")))
     }
 
     @Test

@@ -4,6 +4,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.cleverpush.CleverPush
 import com.cleverpush.Notification
+import com.google.android.gms.analytics.GoogleAnalytics
 import de.elletec.video.ContentServer
 import de.elletec.video.R
 import de.elletec.video.helper.PreferencesHelper
@@ -26,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 class RTLNotificationExtenderServiceTest {
 
     private val server = ContentServer()
-    private val url = "https://www.videoapp.example/news/panorama/chronik-frueherer-beschluesse-599001.html?utm_campaign=push"
+    private val url = "https://www.videoapp.example/news/panorama/chronik-frueherer-beschluesse-599001.html?utm_campaign=push&utm_source=eil%26top"
 
     @After
     fun tearDown() = server.close()
@@ -53,5 +54,7 @@ class RTLNotificationExtenderServiceTest {
         assertEquals("599001", args.getString("articleid"))
         assertEquals(url.substringBefore('?'), args.getString("fallbackUrl"))
         assertTrue(CleverPush.getInstance(main).trackedEvents.contains("notificationClicked:n1008"))
+        // The campaign values are reported as sent, an encoded "&" kept inside its value.
+        assertEquals("eil&top", GoogleAnalytics.getInstance(main).trackers.flatMap { it.hits }.last { it["&cd"] == "external_open" }["&cs"])
     }
 }

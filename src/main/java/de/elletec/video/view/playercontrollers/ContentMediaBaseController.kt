@@ -55,11 +55,12 @@ open class ContentMediaBaseController(context: Context, fragmentManager: Fragmen
     }
 
     /**
-     * Auto-hide applies only while playing, so paused controls stay on screen.
+     * Auto-hide applies only while playing and the seek bar is not held, so paused controls stay
+     * on screen.
      */
     private val playerControlsHandler = Runnable {
         val isPlaying: Boolean = playerFragment?.getPlayer()?.playerControl?.isPlaying ?: false
-        if (isPlaying) {
+        if (isPlaying && !isDragging) {
             hide()
         }
     }
@@ -138,7 +139,8 @@ open class ContentMediaBaseController(context: Context, fragmentManager: Fragmen
         arePlayerControlsVisible = true
         setProgress()
 
-        // schedule auto hide player controls
+        // schedule auto hide player controls, counted from this call
+        handler.removeCallbacks(playerControlsHandler)
         handler.postDelayed(playerControlsHandler, DEFAULT_TIMEOUT.toLong())
 
         // start dynamic seekBar update

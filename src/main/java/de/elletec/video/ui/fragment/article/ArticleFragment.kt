@@ -327,7 +327,9 @@ class ArticleFragment : Fragment(R.layout.fragment_article) {
                 articleScreenName = tracking?.googleAnalytics?.screenName
                 articleRessortTag = tracking?.ressort?.label
                 articleReporting(true)
-                buildArticle()
+                // A response that arrives after the view is gone is kept; initArticle builds it
+                // when the view comes back.
+                if (view != null) buildArticle()
             }
         }
         compositeDisposable.clear()

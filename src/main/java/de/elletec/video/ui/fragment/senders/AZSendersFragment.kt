@@ -64,7 +64,7 @@ class AZSendersFragment : Fragment(R.layout.fragment_az_senders) {
     /**
      * This polls every second until a fetch succeeds. On success it stops itself and builds the
      * list with the ad list reset. If the view is already gone, nothing is built. onStop removes
-     * it.
+     * it, and onStart posts it again until the list has been built.
      */
     private val reTryShowsDownload = object : Runnable {
         override fun run() {
@@ -306,7 +306,7 @@ class AZSendersFragment : Fragment(R.layout.fragment_az_senders) {
 
     private fun handleItemClicked(show: Show?) {
         show?.name?.let { RTLAppActivity.reportingHelper.reportSenderShow(it) }
-        handleLinkNavigation(Uri.parse(show?.url), show?.name, show?.sectionId)
+        handleLinkNavigation(show?.url?.let { Uri.parse(it) }, show?.name, show?.sectionId)
     }
 
     private fun AppCompatEditText.setSearchTouchListener(func: (editText: AppCompatEditText) -> Unit) {
@@ -434,6 +434,16 @@ class AZSendersFragment : Fragment(R.layout.fragment_az_senders) {
             if (!originalShowList.contains(this)) {
                 originalShowList.add(position, this)
             }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Polling that onStop removed starts again while the list has never been built; the
+        // removal keeps a single loop when onViewCreated has just posted it.
+        if (!::recyclerView.isInitialized) {
+            handler.removeCallbacks(reTryShowsDownload)
+            handler.post(reTryShowsDownload)
         }
     }
 

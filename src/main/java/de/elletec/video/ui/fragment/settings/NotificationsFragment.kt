@@ -10,6 +10,7 @@ import com.cleverpush.listener.SubscribedCallbackListener
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import de.elletec.video.R
 import de.elletec.video.RTLAppActivity
+import de.elletec.video.RTLApplication
 import de.elletec.video.databinding.FragmentNotificationSettingsBinding
 import de.elletec.video.helper.ActivityHelper
 import de.elletec.video.helper.CleverPushHelper
@@ -81,7 +82,7 @@ class NotificationsFragment : Fragment(R.layout.fragment_notification_settings) 
             override fun onFailure(t: Throwable) {
                 // A failed subscription is stored as off, so the saved choice matches the switch
                 // reset below.
-                CleverPushHelper.handleUserNotificationChoice(requireContext(), false)
+                CleverPushHelper.handleUserNotificationChoice(RTLApplication.appContext, false)
                 handleNotificationSubscription(notificationsActive = false)
             }
         }

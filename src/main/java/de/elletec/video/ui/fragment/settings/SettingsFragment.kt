@@ -186,7 +186,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
 
     private fun getDeviceDetails(): String {
         return "${getString(R.string.feedback_body_api)}: ${Build.VERSION.SDK_INT}" +
-                "\n${getString(R.string.feedback_body_manufacturer)}: ${Build.MODEL}" +
+                "\n${getString(R.string.feedback_body_manufacturer)}: ${Build.MANUFACTURER}" +
                 "\n${getString(R.string.feedback_body_version)}: ${Build.VERSION.RELEASE}"
     }
 

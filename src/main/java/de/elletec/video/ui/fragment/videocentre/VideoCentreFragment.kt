@@ -150,6 +150,9 @@ class VideoCentreFragment : Fragment(R.layout.fragment_video_centre) {
     }
 
     private fun setupSharedViewModelListeners() {
+        // Each categories emission calls this, so the observers of an earlier one go first.
+        sharedViewModel.getSelectedPlayList().removeObservers(viewLifecycleOwner)
+        sharedViewModel.getCategoryDefaultData().removeObservers(viewLifecycleOwner)
         sharedViewModel.getSelectedPlayList().observe(viewLifecycleOwner) { playList ->
             playList?.let {
                 val playPos = it.currentPlayPosition

@@ -103,6 +103,23 @@ class ArticleFragmentTest {
     }
 
     @Test
+    fun anArticleLeftWhileLoadingIsBuiltWhenTheUserComesBack() {
+        val url = "https://www.videoapp.example/news/politik/landtag-500101.html"
+        val host = openInNavHost(R.xml.articlenavigation, R.id.articleFragment, ArticleFragmentArgs("news", null, "500101", url).toBundle())
+        host.childFragmentManager.executePendingTransactions()
+        // A link is followed before the download has answered.
+        host.navController.navigate(ArticleFragmentDirections.actionArticleFragmentSelf("news", null, "500102"))
+        host.childFragmentManager.executePendingTransactions()
+        rows(host)
+        val end = System.currentTimeMillis() + 2_000
+        idleUntil { System.currentTimeMillis() > end }
+        // The answer for the left article neither replaced the open one nor was lost.
+        assertEquals("500102", host.navController.currentBackStackEntry!!.arguments!!.getString("articleid"))
+        host.navController.popBackStack()
+        idleUntil(WAIT) { viewWithText(host.requireView(), "Landtag stimmt für längere Ladenöffnung") != null }
+    }
+
+    @Test
     fun playlistShowsItsVideosAndATapPlaysThatOne() {
         val host = openArticle("500201")
         val list = rows(host)

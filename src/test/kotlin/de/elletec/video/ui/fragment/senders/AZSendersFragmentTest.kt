@@ -24,6 +24,7 @@ import de.elletec.video.probeAt
 import de.elletec.video.storeConsent
 import de.elletec.video.ui.activity.MainActivity
 import de.elletec.video.ui.fragment.WebViewFragment
+import de.elletec.video.useNoNetwork
 import de.elletec.video.useWifi
 import java.time.Duration
 import kotlinx.coroutines.flow.first
@@ -35,6 +36,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -134,6 +136,27 @@ class AZSendersFragmentTest {
         tabs.getTabAt(3)!!.select()
         waitFor { pages.findFragmentByTag("f3") != null }
         assertTrue(pages.findFragmentByTag("f3") is AZSendersExternalLinkFragment)
+    }
+
+    @Test
+    fun showsStillLoadingWhenTheAppGoesToTheBackgroundAreListedWhenItReturns() {
+        freshStart()
+        server.useForApp()
+        useWifi()
+        probeAt(server.port)
+        storeConsent(true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = main.get()
+        idleUntil { RTLAppActivity.navigationDownloaded }
+        useNoNetwork()
+        activity.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.channelSection
+        waitFor { activity.findViewById<View>(R.id.azSearchText) != null }
+
+        main.pause().stop()
+        useWifi()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        main.start().resume()
+        waitFor { list?.let { find(it, "Alltag im Revier") } != null }
     }
 
     @Test

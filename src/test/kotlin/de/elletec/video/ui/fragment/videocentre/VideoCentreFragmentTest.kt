@@ -9,11 +9,15 @@ import com.google.android.material.tabs.TabLayout
 import de.cyletra.vp2gen.ui.PlayerFragment
 import de.elletec.video.ContentServer
 import de.elletec.video.R
+import de.elletec.video.RTLAppActivity
 import de.elletec.video.idleUntil
 import de.elletec.video.interfaces.ArticleVideoCentreListeners
 import de.elletec.video.launchMain
+import de.elletec.video.useNoNetwork
+import de.elletec.video.useWifi
 import de.elletec.video.ui.activity.MainActivity
 import de.elletec.video.ui.fragment.article.VideoFragment
+import de.elletec.video.viewmodels.VideoCentreCategoriesViewModel
 import de.elletec.video.viewmodels.VideoCentreSharedViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -81,6 +85,33 @@ class VideoCentreFragmentTest {
         tap("Pinguin-Küken im Zoo")
         idleUntil { player?.player?.currentMediaItem?.playbackProperties?.uri?.path == "/video/700112.mpd" }
         idleUntil { find(activity.findViewById(R.id.video_centre_pager), "Läuft gerade") != null }
+    }
+
+    @Test
+    fun playlistsLoadedAgainAfterAnErrorStillPlayATappedVideoOnce() {
+        server.useForReturningUser()
+        activity = launchMain()
+        idleUntil { RTLAppActivity.navigationDownloaded }
+        useNoNetwork()
+        activity.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.videoCentreSection
+        idleUntil { activity.findViewById<View>(R.id.video_centre_tab_navigation) != null }
+        // Back online, the screen's retry loads the playlists; a second retry delivers them again.
+        useWifi()
+        idleUntil { activity.findViewById<TabLayout>(R.id.video_centre_tab_navigation).tabCount == 3 }
+        val categories = ViewModelProvider(centre)[VideoCentreCategoriesViewModel::class.java]
+        var deliveries = 0
+        categories.getCategories().observeForever { deliveries++ }
+        categories.retry()
+        idleUntil { deliveries == 2 }
+
+        idleUntil { centre.childFragmentManager.findFragmentByTag("f0")?.view != null }
+        centre.childFragmentManager.findFragmentByTag("f0")!!.requireView()
+            .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.videoCentreRecyclerView).scrollToPosition(1)
+        idleUntil { find(activity.findViewById(R.id.video_centre_pager), "Glatteis: So fahren Sie sicher") != null }
+        tap("Glatteis: So fahren Sie sicher")
+        // Played once, it is the session's first video, which has no pre-roll.
+        assertEquals(false, started())
+        assertEquals("700115", playingVideoId)
     }
 
     @Test
