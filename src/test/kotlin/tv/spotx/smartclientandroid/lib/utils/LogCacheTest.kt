@@ -1,5 +1,6 @@
 package tv.spotx.smartclientandroid.lib.utils
 
+import de.elletec.video.idleUntil
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -20,10 +21,7 @@ class LogCacheTest {
         val logged = Calendar.getInstance()
         LogCache.e("log cache time")
         var entry: String? = null
-        while (entry == null && System.currentTimeMillis() - logged.timeInMillis < 10_000) {
-            entry = LogCache.messagesFormatted.lastOrNull { it.contains("log cache time") }
-            Thread.sleep(10)
-        }
+        idleUntil(10_000) { LogCache.messagesFormatted.lastOrNull { it.contains("log cache time") }.also { entry = it } != null }
         val shown = Calendar.getInstance().apply {
             time = SimpleDateFormat("hh:mm:ss:SSS", Locale.getDefault()).parse(Regex("\\d\\d:\\d\\d:\\d\\d:\\d{3}").find(entry!!)!!.value)!!
         }

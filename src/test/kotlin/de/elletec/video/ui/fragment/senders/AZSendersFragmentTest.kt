@@ -85,12 +85,17 @@ class AZSendersFragmentTest {
 
     private fun viewTypes() = (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) }
 
-    private fun openChannels() {
+    /** A fresh start on Wi-Fi against the stand-in, consent given. */
+    private fun prepareStart() {
         freshStart()
         server.useForApp()
         useWifi()
         probeAt(server.port)
         storeConsent(true)
+    }
+
+    private fun openChannels() {
+        prepareStart()
         activity = launchMain()
         idleUntil { RTLAppActivity.navigationDownloaded }
         activity.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.channelSection
@@ -140,11 +145,8 @@ class AZSendersFragmentTest {
 
     @Test
     fun showsStillLoadingWhenTheAppGoesToTheBackgroundAreListedWhenItReturns() {
-        freshStart()
-        server.useForApp()
-        useWifi()
-        probeAt(server.port)
-        storeConsent(true)
+        prepareStart()
+        // Built here rather than by launchMain(): the controller stops and starts the activity.
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = main.get()
         idleUntil { RTLAppActivity.navigationDownloaded }
