@@ -104,10 +104,12 @@ class VideoCentreFragmentTest {
         categories.retry()
         idleUntil { deliveries == 2 }
 
-        idleUntil { centre.childFragmentManager.findFragmentByTag("f0")?.view != null }
-        centre.childFragmentManager.findFragmentByTag("f0")!!.requireView()
-            .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.videoCentreRecyclerView).scrollToPosition(1)
-        idleUntil { find(activity.findViewById(R.id.video_centre_pager), "Glatteis: So fahren Sie sicher") != null }
+        // The pager is rebuilt for the second delivery, so the second row is scrolled to until the new list shows it.
+        idleUntil {
+            centre.childFragmentManager.findFragmentByTag("f0")?.view
+                ?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.videoCentreRecyclerView)?.scrollToPosition(1)
+            find(activity.findViewById(R.id.video_centre_pager), "Glatteis: So fahren Sie sicher") != null
+        }
         tap("Glatteis: So fahren Sie sicher")
         // Played once, it is the session's first video, which has no pre-roll.
         assertEquals(false, started())
