@@ -67,10 +67,10 @@ class SmartclipController(
     private fun createAdSlot(playTime: Double): SxSequencerAdSlot {
         val vmapAdTag = createAdTag(smartclipConfig.adCallConfig, AdType.PREROLL)
 
-        // Missing keys give null; a value of another type throws ClassCastException.
-        val opener = smartclipConfig.adSeperator[AdSeparatorType.OPENER] as String?
-        val closer = smartclipConfig.adSeperator[AdSeparatorType.CLOSER] as String?
-        val bumperUrl = smartclipConfig.adSeperator[AdSeparatorType.BUMPER_URL] as String?
+        // Missing keys give null.
+        val opener = smartclipConfig.adSeperator[AdSeparatorType.OPENER]
+        val closer = smartclipConfig.adSeperator[AdSeparatorType.CLOSER]
+        val bumperUrl = smartclipConfig.adSeperator[AdSeparatorType.BUMPER_URL]
         return SxSequencerAdSlot(
             adTag = vmapAdTag,
             position = SxSequencerRelativePosition(playTime),
