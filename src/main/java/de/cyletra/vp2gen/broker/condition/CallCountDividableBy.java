@@ -15,12 +15,12 @@ public class CallCountDividableBy implements AbstractCondition {
 
     private final int callModulo;
 
-    public CallCountDividableBy(final int callCount, final Boolean noStateCheck) {
-        this.callModulo = callCount;
+    public CallCountDividableBy(final int callModulo, final Boolean noStateCheck) {
+        this.callModulo = callModulo;
     }
 
-    public CallCountDividableBy(final int callCount) {
-        this.callModulo = callCount;
+    public CallCountDividableBy(final int callModulo) {
+        this.callModulo = callModulo;
     }
 
     @Override
