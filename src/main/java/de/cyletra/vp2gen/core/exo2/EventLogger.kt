@@ -571,61 +571,53 @@ class EventLogger(
         for (i in 0 until metadata.length()) {
             val entry = metadata.get(i)
             if (entry is TextInformationFrame) {
-                val textInformationFrame = entry
                 Timber.tag(TAG).d(
                     "%s%s", prefix,
-                    String.format("%s: value=%s", textInformationFrame.id, textInformationFrame.value)
+                    String.format("%s: value=%s", entry.id, entry.value)
                 )
             } else if (entry is UrlLinkFrame) {
-                val urlLinkFrame = entry
                 Timber.tag(TAG).d(
                     "%s%s", prefix,
-                    String.format("%s: url=%s", urlLinkFrame.id, urlLinkFrame.url)
+                    String.format("%s: url=%s", entry.id, entry.url)
                 )
             } else if (entry is PrivFrame) {
-                val privFrame = entry
                 Timber.tag(TAG).d(
                     "%s%s", prefix,
-                    String.format("%s: owner=%s", privFrame.id, privFrame.owner)
+                    String.format("%s: owner=%s", entry.id, entry.owner)
                 )
             } else if (entry is GeobFrame) {
-                val geobFrame = entry
                 Timber.tag(TAG).d(
                     "%s%s", prefix,
                     String.format(
                         "%s: mimeType=%s, filename=%s, description=%s",
-                        geobFrame.id, geobFrame.mimeType, geobFrame.filename,
-                        geobFrame.description
+                        entry.id, entry.mimeType, entry.filename,
+                        entry.description
                     )
                 )
             } else if (entry is ApicFrame) {
-                val apicFrame = entry
                 Timber.tag(TAG).d(
                     "%s%s", prefix,
                     String.format(
-                        "%s: mimeType=%s, description=%s", apicFrame.id,
-                        apicFrame.mimeType, apicFrame.description
+                        "%s: mimeType=%s, description=%s", entry.id,
+                        entry.mimeType, entry.description
                     )
                 )
             } else if (entry is CommentFrame) {
-                val commentFrame = entry
                 Timber.tag(TAG).d(
                     "%s%s", prefix,
                     String.format(
                         "%s: language=%s, description=%s",
-                        commentFrame.id, commentFrame.language, commentFrame.description
+                        entry.id, entry.language, entry.description
                     )
                 )
             } else if (entry is Id3Frame) {
-                val id3Frame = entry
-                Timber.tag(TAG).d("%s%s", prefix, String.format("%s", id3Frame.id))
+                Timber.tag(TAG).d("%s%s", prefix, String.format("%s", entry.id))
             } else if (entry is EventMessage) {
-                val eventMessage = entry
                 Timber.tag(TAG).d(
                     "%s%s",
                     prefix, String.format(
-                        "EMSG: scheme=%s, id=%d, value=%s", eventMessage.schemeIdUri,
-                        eventMessage.id, eventMessage.value
+                        "EMSG: scheme=%s, id=%d, value=%s", entry.schemeIdUri,
+                        entry.id, entry.value
                     )
                 )
             }
@@ -636,15 +628,15 @@ class EventLogger(
         private var TAG = "EventLogger"
         private var MAX_TIMELINE_ITEM_LINES = 3
         private val TIME_FORMAT: NumberFormat
-        private val TRACK_TYPE_AUDIO = 1
-        private var TRACK_TYPE_VIDEO = 2
+        private val TRACK_TYPE_AUDIO = C.TRACK_TYPE_AUDIO
+        private var TRACK_TYPE_VIDEO = C.TRACK_TYPE_VIDEO
 
         init {
             // The initializer assigns the same values the declarations already hold; TIME_FORMAT
             // gets its only value here.
             EventLogger.TAG = "EventLogger"
             EventLogger.MAX_TIMELINE_ITEM_LINES = 3
-            EventLogger.TRACK_TYPE_VIDEO = 2
+            EventLogger.TRACK_TYPE_VIDEO = C.TRACK_TYPE_VIDEO
             // Locale.US keeps the decimal point a dot on every device. Two fixed fraction digits
             // and no grouping give, for example, 1500 ms as "1.50" and 3661234 ms as "3661.23"
             // rather than "3,661.23".

@@ -40,7 +40,6 @@ class BitmovinAnalytics(
         // up empty.
         bitmovinAnalyticsConfig.cdnProvider =
                 getCDNProviderFromVideoUrl(contentVideo?.sources?.uri.toString())
-        bitmovinAnalyticsConfig.customUserId
         bitmovinAnalyticsConfig.setCustomData2(playerConfig?.appName)
         bitmovinAnalyticsConfig.setCustomData3(buildVersionString(applicationContext))
         // Read from playerConfig's own content video, not the constructor's; any null link counts
@@ -62,12 +61,10 @@ class BitmovinAnalytics(
     fun attachPlayer(player: SimpleExoPlayer) {
         // Make sure playback operations are executed on the main thread.
         handler.post {
-            run {
-                exoPlayerCollector.attachPlayer(player)
-                // Set only once the posted block runs on the main thread, so a read right after
-                // attachPlayer returns may still see false.
-                playerIsAttached = true
-            }
+            exoPlayerCollector.attachPlayer(player)
+            // Set only once the posted block runs on the main thread, so a read right after
+            // attachPlayer returns may still see false.
+            playerIsAttached = true
         }
 
     }
@@ -99,8 +96,7 @@ class BitmovinAnalytics(
     internal fun buildVersionString(applicationContext: Context?): String {
         if (applicationContext == null) return ""
         val packageName = applicationContext.packageName
-        val appVersionName = VideoPlayerUtils.getAppVersionName(applicationContext, packageName)
-        return appVersionName
+        return VideoPlayerUtils.getAppVersionName(applicationContext, packageName)
     }
 
 }
