@@ -40,13 +40,11 @@ internal class AnalyticsEcommerceWriter(analyticsTracker: Tracker, analyticsConf
         // them.
         val durableDimensionPositions = mutableSetOf<Int>()
         val durableCustomDimensions = config.durableCustomDimensions
-        val durableLogMessage = StringBuffer()
         for (position in durableCustomDimensions.keys) {
             // A null value is skipped and does not reserve its position.
             val value = durableCustomDimensions[position]?.value ?: continue
             eventBuilder.setCustomDimension(position, value)
             durableDimensionPositions.add(position)
-            durableLogMessage.append("cd" + position + "=" + value + ", ")
         }
 
         if (reportable is AnalyticsEcommerceClickDimensionReportable) {
@@ -57,7 +55,6 @@ internal class AnalyticsEcommerceWriter(analyticsTracker: Tracker, analyticsConf
                     throw CustomDimensionException("Positions of durable dimensions and AnalyticsEcommerceClickDimensionReportable collide - (see: http://i.imgur.com/xgz9nkR.gif)")
                 }
                 eventBuilder.setCustomDimension(key, value)
-                StringBuilder("cd").append(key).append('=').append(value).append(", ")
                 durableDimensionPositions.add(key)
             }
         }
@@ -80,12 +77,10 @@ internal class AnalyticsEcommerceWriter(analyticsTracker: Tracker, analyticsConf
 
         val durableDimensionPositions = mutableSetOf<Int>()
         val durableCustomDimensions = config.durableCustomDimensions
-        val durableLogMessage = StringBuffer()
         for (position in durableCustomDimensions.keys) {
             val value = durableCustomDimensions[position]?.value ?: continue
             impressionBuilder.setCustomDimension(position, value)
             durableDimensionPositions.add(position)
-            durableLogMessage.append("cd" + position + "=" + value + ", ")
         }
 
         if (impressionReportable is AnalyticsEcommerceImpressionDimensionReportable) {
@@ -96,7 +91,6 @@ internal class AnalyticsEcommerceWriter(analyticsTracker: Tracker, analyticsConf
                     throw CustomDimensionException("Positions of durable dimensions and AnalyticsEcommerceImpressionDimensionReportable collide - (see: http://i.imgur.com/xgz9nkR.gif)")
                 }
                 impressionBuilder.setCustomDimension(key, value)
-                StringBuilder("cd").append(key).append('=').append(value).append(", ")
                 durableDimensionPositions.add(key)
             }
         }

@@ -1,7 +1,6 @@
 package de.seltato.reporting.writer
 
 import de.infonline.lib.IOLEvent
-import de.infonline.lib.IOLViewEvent
 import de.seltato.reporting.EventHelper
 import de.seltato.reporting.IombHelper
 import de.seltato.reporting.ReportingManager
@@ -28,14 +27,13 @@ class IombWriter : Writer() {
                 RTLiLog.i(TAG, "agofReportable.getCategory or agofReportable.getComment() have an empty instance")
                 return
             }
-            IOLViewEvent.IOLViewEventType.Appeared.state
             var iolEvent: IOLEvent? = EventHelper.getIOLEventFromString("view.appeared", it.category, it.comment)
             if (isRefreshed) {
                 iolEvent = EventHelper.getIOLEventFromString("view.refreshed", it.category, it.comment)
             }
             // An event carried by the reportable replaces the appeared or refreshed choice.
             if (it is AgofEventReportable) {
-                iolEvent = (it as? AgofEventReportable)?.event
+                iolEvent = it.event
             }
             RTLiLog.i(TAG, "IOMB: [EVENT-TYPE= " + iolEvent + " / CATEGORY= " + it.category + " / COMMENT= " + it.comment + "]")
 
