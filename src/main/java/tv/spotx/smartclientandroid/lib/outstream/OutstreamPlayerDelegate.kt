@@ -20,6 +20,7 @@ import tv.spotx.smartclientandroid.lib.dto.SxEventType
 import tv.spotx.smartclientandroid.lib.dto.SxLayoutConfiguration
 import tv.spotx.smartclientandroid.lib.dto.SxOnEndBehaviour
 import tv.spotx.smartclientandroid.lib.smartcorefacade.SxAdSlotDelegate
+import tv.spotx.smartclientandroid.lib.utils.Constants
 import tv.spotx.smartclientandroid.lib.utils.ExoPlayerFactory
 import tv.spotx.smartclientandroid.lib.utils.Log
 import tv.spotx.smartclientandroid.lib.utils.asUnit
@@ -94,7 +95,7 @@ class OutstreamPlayerDelegate(
 
             dataSourceFactory = DefaultDataSourceFactory(
                 playerView.context,
-                Util.getUserAgent(playerView.context, "SxSmartClient2.0.38"),
+                Util.getUserAgent(playerView.context, Constants.USER_AGENT_SUFFIX),
                 bandwidthMeter
             )
         }
@@ -181,10 +182,10 @@ class OutstreamPlayerDelegate(
 
     private fun getName(state: Int): String {
         return when (state) {
-            1 -> "STATE_IDLE"
-            2 -> "STATE_BUFFERING"
-            3 -> "STATE_READY"
-            4 -> "STATE_ENDED"
+            Player.STATE_IDLE -> "STATE_IDLE"
+            Player.STATE_BUFFERING -> "STATE_BUFFERING"
+            Player.STATE_READY -> "STATE_READY"
+            Player.STATE_ENDED -> "STATE_ENDED"
             else -> "UNKNOWN"
         }
     }

@@ -144,10 +144,10 @@ internal class VisibilityObserver(viewToObserve: View, private val listener: (Bo
         val localWidth = rectVisible.right - rectVisible.left
 
         // More than 75% of each dimension has to be visible
-        val heightOk = localHeight > (height * 0.75)
+        val heightOk = localHeight > (height * Constants.MINIMUM_PERCENT_VISIBLE)
         // For a 200-pixel-high view, localHeight must exceed 150, so exactly 150 fails. A
         // zero-sized view never passes, because 0 > 0 is false.
-        val widthOk = localWidth > (width * 0.75)
+        val widthOk = localWidth > (width * Constants.MINIMUM_PERCENT_VISIBLE)
 
         Log.v("heightOk=$heightOk; widthOk=$widthOk; localHeight=$localHeight; localWidth=$localWidth; with=$width; height=$height; localReturn=$localReturn  #${hashCode()}")
 

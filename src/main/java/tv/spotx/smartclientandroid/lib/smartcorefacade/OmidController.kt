@@ -180,7 +180,7 @@ internal class OmidController(
    * Returns null only if context is unset; init sets context before this is called.
    */
   private fun loadOmidContent(): String? = context?.let { context ->
-    context.readAsset("omsdk-v1.js")
+    context.readAsset(WebViewController.OMID_SDK_FILE)
   }
 
   @Throws(IllegalStateException::class)

@@ -20,6 +20,7 @@ import kotlinx.coroutines.withTimeout
 import tv.spotx.smartclientandroid.lib.dto.SxAdInfo
 import tv.spotx.smartclientandroid.lib.dto.SxAdVerification
 import tv.spotx.smartclientandroid.lib.dto.SxEventType
+import tv.spotx.smartclientandroid.lib.utils.Constants
 import tv.spotx.smartclientandroid.lib.utils.JsConsole
 import tv.spotx.smartclientandroid.lib.utils.Log
 import tv.spotx.smartclientandroid.lib.utils.MainCoroutineScopeContext
@@ -114,7 +115,7 @@ internal class WebViewController(
             allowFileAccessFromFileURLs = false
             blockNetworkLoads = false
             cacheMode = WebSettings.LOAD_NO_CACHE
-            userAgentString += "SxSmartClient2.0.38"
+            userAgentString += Constants.USER_AGENT_SUFFIX
         }
 
         // Remote debugging is enabled only when the app is debuggable.
