@@ -88,7 +88,7 @@ internal abstract class SxAdSlotDelegate(
         set(value) {
             // With no overlay container left, the flag is still stored but nothing is applied to
             // the screen.
-            _overlayContainer?.context?.let { it.keepScreenOn(value) }
+            _overlayContainer?.context?.keepScreenOn(value)
             field = value
         }
     internal var initialAdRequestComing = true
@@ -139,10 +139,9 @@ internal abstract class SxAdSlotDelegate(
      */
     protected val adOverlayContainer: SxAdOverlayContainer by lazy<SxAdOverlayContainer> {
         val context = overlayContainer.context
-        val configuration = config
         SxAdOverlayContainer(
             context,
-            configuration,
+            config,
             toggleMute = {
                 mute = !mute
                 mute
@@ -184,9 +183,7 @@ internal abstract class SxAdSlotDelegate(
                 when {
                     skipped -> {
                         duration += recentAdInfo.subList(0, index)
-                            .lastOrNull { it.header?.type == SxAdInfoEventType.ON_AD_PLAYBACK_START }?.let {
-                                it.duration
-                            } ?: 0
+                            .lastOrNull { it.header?.type == SxAdInfoEventType.ON_AD_PLAYBACK_START }?.duration ?: 0
                     }
                     finished -> {
                         duration += adInfo.duration ?: 0
