@@ -23,9 +23,9 @@ data class SxAdVerification(
         internal fun fromRaw(rawData: String): List<SxAdVerification>? {
             Log.v("rawData: $rawData")
             val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
-            val listOfRawData = Types.newParameterizedType(List::class.java, SxAdVerification::class.java)
+            val listType = Types.newParameterizedType(List::class.java, SxAdVerification::class.java)
             val adapter: JsonAdapter<List<SxAdVerification>> =
-                moshi.adapter<List<SxAdVerification>>(listOfRawData)
+                moshi.adapter<List<SxAdVerification>>(listType)
 
             return adapter.fromJson(rawData)
         }

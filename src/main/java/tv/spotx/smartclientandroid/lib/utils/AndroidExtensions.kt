@@ -108,10 +108,10 @@ fun Context.dpToPx(dp: Float) =
 /**
  * Like dpToPx, but also scaled by the user's font size setting.
  */
-fun Context.spToPx(dp: Float) =
+fun Context.spToPx(sp: Float) =
     TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_SP,
-        dp,
+        sp,
         resources.displayMetrics
     )
 
