@@ -61,7 +61,7 @@ object Yieldlab : HeaderBidderWithConsent() {
         "btfmmr10" to 10,
     )
 
-    private fun findMapByKeyId(keyId: String): String{
+    private fun findPositionNameById(keyId: String): String{
         // Reverse lookup from Yieldlab id to position name. An unknown id gives "", which matches
         // no entry in keyPosMap.
         for ((k, v) in idList!!) {
@@ -97,7 +97,7 @@ object Yieldlab : HeaderBidderWithConsent() {
                 }
 
                 element.ylpb = netId
-                element.yieldlabPos = findMapByKeyId(element.ylyp)
+                element.yieldlabPos = findPositionNameById(element.ylyp)
             }
             // Responses are appended to earlier ones. The used flag keeps each one from being sent
             // twice.
@@ -117,9 +117,9 @@ object Yieldlab : HeaderBidderWithConsent() {
             for (element in elements) {
                 // A position name missing from keyPosMap gives null, so it never equals
                 // currentAdPosition.
-                val elementKey = keyPosMap[element.yieldlabPos]
+                val elementPosition = keyPosMap[element.yieldlabPos]
                 // Each response is sent once, on the first ad call for its position.
-                if (element.used == false && elementKey == currentAdPosition) {
+                if (element.used == false && elementPosition == currentAdPosition) {
                     element.used = true
                     for (yieldlabParam in yieldlabResponseToMap(element)) {
                         Timber.i("append to adcall. key: " + yieldlabParam.key + " value: " + yieldlabParam.value)
