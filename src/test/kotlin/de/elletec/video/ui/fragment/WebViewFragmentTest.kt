@@ -39,7 +39,7 @@ class WebViewFragmentTest {
         nav.navigate(R.id.articleswebviewFragment, WebViewFragmentArgs("https://www.videoapp.example/ratgeber/geld", "Geld").toBundle())
         idleUntil { nav.currentDestination?.id == R.id.articleswebviewFragment }
 
-        // J10: the page carries the app's query parameters and cookies.
+        // The page carries the app's query parameters and cookies.
         val host = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager
         idleUntil { host.primaryNavigationFragment is WebViewFragment && host.primaryNavigationFragment!!.view != null }
         val page = host.primaryNavigationFragment!!
@@ -50,7 +50,7 @@ class WebViewFragmentTest {
         assertEquals("nonav", loaded.getQueryParameter("outputType"))
         assertTrue(CookieManager.getInstance().getCookie(".videoapp.example").contains("AppVersion="))
 
-        // J9: an article page offers sharing of its link without the query.
+        // An article page offers sharing of its link without the query.
         val article = "https://www.videoapp.example/news/politik/landtag-500101.html"
         shadowOf(webView).webViewClient.onPageStarted(webView, "$article?outputType=nonav", null)
         activity.findViewById<View>(R.id.toolbar_share_item).performClick()
@@ -59,7 +59,7 @@ class WebViewFragmentTest {
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(shared.contains(article) && !shared.contains("outputType"))
 
-        // J10: an external link opens outside the app, an article link opens the article screen.
+        // An external link opens outside the app, an article link opens the article screen.
         webView.webViewClient.shouldOverrideUrlLoading(webView, request("https://elsewhere.example/page"))
         assertEquals(Uri.parse("https://elsewhere.example/page"), shadowOf(activity).nextStartedActivity.data)
         webView.webViewClient.shouldOverrideUrlLoading(webView, request(article))

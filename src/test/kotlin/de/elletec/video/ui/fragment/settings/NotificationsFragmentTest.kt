@@ -48,7 +48,7 @@ class NotificationsFragmentTest {
 
     @Test
     fun switchingOnSubscribesReportsAndShowsTheTopics() {
-        shadowOf(RTLApplication.appContext as android.app.Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        shadowOf(RTLApplication.appContext).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val settings = openNotificationSettings()
         val switch = settings.findViewById<SwitchCompat>(R.id.switch_notifications)
         assertTrue(switch.isEnabled && !switch.isChecked)
