@@ -1,6 +1,5 @@
 package de.elletec.video.helper
 
-import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -25,10 +24,9 @@ object VideoCentreHelper {
                 R.color.alphaOverlay
             )
         } else {
-            // Uses the application context, so RTLApplication.appContext must be set; the cast
-            // throws on null.
+            // Uses the application context, so RTLApplication.appContext must be set.
             imageView.setImageDrawable(
-                ContextCompat.getDrawable(RTLApplication.appContext as Context, R.drawable.fallback_placeholder)
+                ContextCompat.getDrawable(RTLApplication.appContext, R.drawable.fallback_placeholder)
             )
         }
     }

@@ -507,7 +507,7 @@ class ArticleFragment : Fragment(R.layout.fragment_article) {
     private fun setPlayerScreenMode() = binding.apply {
         // The flag is flipped first, so the helper gets the new mode.
         isActivePlayerFullscreen = !isActivePlayerFullscreen
-        (activePlayerParent as? ViewGroup?)?.let {
+        activePlayerParent?.let {
             videoFragmentHelper.setPlayerScreenMode(
                 activity,
                 isActivePlayerFullscreen,

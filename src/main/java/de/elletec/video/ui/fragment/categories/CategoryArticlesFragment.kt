@@ -197,12 +197,11 @@ class CategoryArticlesFragment : Fragment(R.layout.fragment_category_articles) {
                 override fun getSpanSize(position: Int): Int {
                     // Position 0 and ad rows span both tablet columns. All other rows take one
                     // column.
-                    val spanSize = if ((position == 0) || (articlesAdapter.getItemViewType(position) == articlesAdapter.getAdViewType())) {
-                        2
+                    return if ((position == 0) || (articlesAdapter.getItemViewType(position) == articlesAdapter.getAdViewType())) {
+                        TABLET_COLUMN_COUNT
                     } else {
                         1
                     }
-                    return spanSize
                 }
             }
         }
