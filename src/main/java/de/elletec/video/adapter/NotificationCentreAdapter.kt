@@ -23,13 +23,13 @@ import de.elletec.video.helper.ImageHelper
  * Paged list of notifications. While the state is not DONE, one footer row follows them to show
  * loading progress or an error.
  */
-class NotificationCentreAdapter(private val clickHandler: (Notification?) -> Unit) : PagedListAdapter<Notification, RecyclerView.ViewHolder>(ArticleDiffCallback) {
+class NotificationCentreAdapter(private val clickHandler: (Notification?) -> Unit) : PagedListAdapter<Notification, RecyclerView.ViewHolder>(NotificationDiffCallback) {
 
     companion object {
         private const val DEFAULT_VIEW_TYPE = 1
         private const val FOOTER_VIEW_TYPE = 2
 
-        val ArticleDiffCallback = object : DiffUtil.ItemCallback<Notification>() {
+        val NotificationDiffCallback = object : DiffUtil.ItemCallback<Notification>() {
             // The same id marks the same notification. Contents then use data class equality, so
             // any changed field triggers a rebind.
             override fun areItemsTheSame(oldItem: Notification, newItem: Notification): Boolean =

@@ -110,7 +110,7 @@ object PreferencesHelper {
      *
      * @return user consent string from sp
      */
-    val gDPRUserConsentFromDefaultSP: String?
+    val gdprUserConsentFromDefaultSP: String?
         get() {
             // This reads the default preferences file, not "SETTINGS", because the consent data
             // lives there.

@@ -67,27 +67,27 @@ class SourcePointHelper() {
     fun getStoredGDPRUserConsent():GDPRUserConsent? {
         // Returns null when nothing is stored. A stored string that is not valid JSON makes the
         // JSONObject constructor throw.
-        PreferencesHelper.gDPRUserConsentFromDefaultSP?.let {
+        PreferencesHelper.gdprUserConsentFromDefaultSP?.let {
            return GDPRUserConsent(JSONObject(it))
         }
         return null
     }
 
     fun buildGDPRConsentLib(
-        sPConfig: SourcePointConfig,
+        spConfig: SourcePointConfig,
         sourcePointListeners: SourcePointListeners?
     ): GDPRConsentLib {
         // Consent is kept on error. The error callback then hands the listener the stored consent
         // instead of nothing.
         return GDPRConsentLib
             .newBuilder(
-                sPConfig.accountId,
-                sPConfig.propertyName,
-                sPConfig.propertyId,
-                sPConfig.pmId,
+                spConfig.accountId,
+                spConfig.propertyName,
+                spConfig.propertyId,
+                spConfig.pmId,
                 context
             )
-            .setAuthId(sPConfig.authId)
+            .setAuthId(spConfig.authId)
             .setShouldCleanConsentOnError(false)
             .setMessageTimeOut(timeOutDuration)
             .setOnConsentUIReady {

@@ -68,7 +68,7 @@ class FirebaseReporting : SharedReporting() {
     fun reportConsentScreenView() {
         val consentScreenIvwMapping = "/rtl_portal/consent"
         // Consent views always count as a first view and also carry consent_status.
-        val screenName = screenNameFromIvw("/rtl_portal/consent")
+        val screenName = screenNameFromIvw(consentScreenIvwMapping)
 
         val additionalParams = Bundle().apply {
             putString(SCREEN_REPORTABLE_CONSENT_TAG, "consent")
@@ -153,11 +153,11 @@ class FirebaseReporting : SharedReporting() {
     fun reportNotificationOpened(notificationUrl: String) {
         // The URL is parsed as it came; getQueryParameter decodes each value once, so an encoded
         // "&", "=" or "+" stays inside its value.
-        val decodedNotificationUrl = Uri.parse(notificationUrl)
-        if (decodedNotificationUrl != null) {
+        val notificationUri = Uri.parse(notificationUrl)
+        if (notificationUri != null) {
             // Gives "/rtl_portal/external_open".
             val eventReportingString = String.format("%s/%s", "/rtl_portal", "external_open")
-            val queryValues = getQueryStringValues(decodedNotificationUrl)
+            val queryValues = getQueryStringValues(notificationUri)
             logFirebaseScreenView("external_open", eventReportingString, true, queryValues)
         }
     }

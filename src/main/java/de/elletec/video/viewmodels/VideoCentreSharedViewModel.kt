@@ -27,8 +27,8 @@ class VideoCentreSharedViewModel : ViewModel() {
 
     fun getSelectedPlayList(): LiveData<VideoCentrePlayList> = selectedPlayListLiveData
 
-    fun setSelectedPlayList(category: VideoCentrePlayList?) {
-        selectedPlayListLiveData.value = category
+    fun setSelectedPlayList(playList: VideoCentrePlayList?) {
+        selectedPlayListLiveData.value = playList
     }
 
     fun getCategoryDefaultData(): LiveData<CategoryDefaultData> = categoryDefaultDataLiveData

@@ -114,9 +114,9 @@ class VideoCentreVideosDataSource constructor(private val compositeDisposable: C
         defaultPlayList.postValue(playListVideos)
     }
 
-    private fun buildVideoListEndPoint(baseBath: String, playListId: String): String {
+    private fun buildVideoListEndPoint(basePath: String, playListId: String): String {
         // With a base path of "v" and a playlist id of "42", this builds "v/42".
-        return "$baseBath/$playListId"
+        return "$basePath/$playListId"
     }
 
     fun retry() {

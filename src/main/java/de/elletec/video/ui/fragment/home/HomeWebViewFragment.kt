@@ -125,9 +125,9 @@ class HomeWebViewFragment : BaseWebViewFragment() {
                     } else {
                         // An internal link opens the article screen with the extracted id, and the
                         // full URI is passed as the fallback URL.
-                        val currentArticleUrl: String = UriHelper.getValidArticleId(appendedUri.toString())
+                        val articleId: String = UriHelper.getValidArticleId(appendedUri.toString())
                         NavHostFragment.findNavController(this@HomeWebViewFragment).navigate(
-                            HomeFragmentDirections.actionGlobalArticlenavigation("/NETWORK_CODE/AD_UNIT_PATH", "",currentArticleUrl, appendedUri.toString())
+                            HomeFragmentDirections.actionGlobalArticlenavigation("/NETWORK_CODE/AD_UNIT_PATH", "",articleId, appendedUri.toString())
                             )
                     }
                     // Returning true marks the URL as handled here. False is returned only when

@@ -401,15 +401,15 @@ class AZSendersFragment : Fragment(R.layout.fragment_az_senders) {
         var saveCurrentInitial = ""
 
         // The list grows with each slot, so the bound is read on every pass.
-        var show = -1
-        while (++show < originalShowList.size) {
-            val currentInitial = originalShowList[show].name?.substring(0, 1)?.uppercase()
+        var index = -1
+        while (++index < originalShowList.size) {
+            val currentInitial = originalShowList[index].name?.substring(0, 1)?.uppercase()
             if (saveCurrentInitial != currentInitial) {
                 // At most MAX_AD_LIMIT ad slots
                 if (adSpacerCounter % AD_SPACER_COUNT == 0 && allocated <= MAX_AD_LIMIT) {
                     // The slot is inserted at the current index, so it lands above the first show
                     // of the new initial group.
-                    createUniqueAdSlot(show, AZSendersAdapter.SenderModules.DEFAULT_BANNER_TYPE.toString(), allocated)
+                    createUniqueAdSlot(index, AZSendersAdapter.SenderModules.DEFAULT_BANNER_TYPE.toString(), allocated)
                     adSpacerCounter = 1
                     allocated++
                 } else {
