@@ -38,7 +38,7 @@ class RxObservableHelper {
             InternetObservingSettings
                 .builder()
                 .host(settings.getString(PROBE_HOST_SETTING, null) ?: "https://clients3.google.com/generate_204")
-                .port(settings.getInt(PROBE_PORT_SETTING, Companion.INTERNET_OBSERVING_PORT))
+                .port(settings.getInt(PROBE_PORT_SETTING, INTERNET_OBSERVING_PORT))
                 .interval(3000)
                 .build())
                 .subscribeOn(Schedulers.io())

@@ -47,9 +47,8 @@ object ScreenHelper {
         val showing = view.getLocalVisibleRect(rect)
 
         if (showing) {
-            val myView = view
             val heightVisible = rect.bottom - rect.top
-            val height = myView.measuredHeight
+            val height = view.measuredHeight
             return heightVisible.toDouble() / height * 100
         }
         else {

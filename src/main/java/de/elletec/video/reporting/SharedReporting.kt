@@ -31,9 +31,7 @@ open class SharedReporting {
         // Locale.ROOT keeps lowercasing independent of the device language. Each single "$", "/"
         // or space becomes "_", so "Top News/Heute" gives "top_news_heute" and two spaces give two
         // underscores. A null label returns null.
-        val actionStr: String? =
-            label?.lowercase(Locale.ROOT)?.replace("[$/ ]".toRegex(), GA_STRING_REPLACEMENT)
-        return actionStr
+        return label?.lowercase(Locale.ROOT)?.replace("[$/ ]".toRegex(), GA_STRING_REPLACEMENT)
     }
 
     fun getHyperLinkType(link: Uri) : String{

@@ -87,8 +87,7 @@ open class ContentMediaBaseController(context: Context, fragmentManager: Fragmen
         return true
     }
 
-    private fun setupPlayPauseButton(pausePlayButton: ImageButton) {
-        val button = pausePlayButton
+    private fun setupPlayPauseButton(button: ImageButton) {
         button.visibility = View.VISIBLE
         button.setOnClickListener {
             button.requestFocus()
@@ -285,9 +284,9 @@ open class ContentMediaBaseController(context: Context, fragmentManager: Fragmen
 
     fun formatElapsedTimeText(position: Int, duration: Int): String? {
         // remaining playback time in seconds
-        val elapsedTimeInSeconds = (duration / 1000 - position / 1000)
+        val remainingTimeInSeconds = (duration / 1000 - position / 1000)
 
-        return VideoPlayerUtils.convertSecondsToTimeStringAlwaysShowHours(elapsedTimeInSeconds)
+        return VideoPlayerUtils.convertSecondsToTimeStringAlwaysShowHours(remainingTimeInSeconds)
     }
 
     open fun switchControllerViewVisibility(){

@@ -305,7 +305,7 @@ class VideoFragment : Fragment(R.layout.fragment_player_smartclip),
                 // Entries are "key,value" strings built from the NOL_C keys, repeating the same
                 // videoId, duration and description given as the content fields.
                 setNielsenContent(NielsenContentJSONObject("content", videoId, title, description, duration,
-                    "p2,N", "$NOL_C7,$videoId", "$NOL_C8,$duration", "$NOL_C9,$description",
+                    "$NOL_C2,N", "$NOL_C7,$videoId", "$NOL_C8,$duration", "$NOL_C9,$description",
                     "$NOL_C10,rtl", "$NOL_C12,Content", "$NOL_C15,", "$NOL_C16,$videoIvwTag,",
                     "$NOL_C18,N"))
                 setTrackingAllowed(SourcePointVendors.getNielsenUserConsent())
@@ -497,7 +497,7 @@ class VideoFragment : Fragment(R.layout.fragment_player_smartclip),
         // A new Tracker is built from R.xml.analytics for every event; the screen name is set on
         // it just before sending.
         fun getTracker(): Tracker {
-            return GoogleAnalytics.getInstance(RTLApplication.appContext as Context)
+            return GoogleAnalytics.getInstance(RTLApplication.appContext)
                 .newTracker(R.xml.analytics)
         }
     }
@@ -512,10 +512,8 @@ class VideoFragment : Fragment(R.layout.fragment_player_smartclip),
         val station = StationInfo.byName("rtl")
 
         val albumId = articleVideo?.advertising?.advertisingId ?: ""
-        val videoDurationRaw = calculateVideoDuration(articleVideo?.duration)
-        val videoDuration = videoDurationRaw
+        val videoDuration = calculateVideoDuration(articleVideo?.duration)
         val contentForm = calculateContentForm(articleVideo?.duration)
-        val contentFormDuration = videoDurationRaw
         val bundle = station.targetingParams
         val ageRating = station.fsk
         val streamId = UUID.randomUUID().toString()
@@ -541,7 +539,7 @@ class VideoFragment : Fragment(R.layout.fragment_player_smartclip),
         // The duration is in seconds, and 480 s (8 minutes) is the same threshold
         // calculateContentForm uses. Example: 600 s gives "long_form" and no fwd_sispo, while 300
         // s gives "short_form" with fwd_sispo = 1.
-        if (contentFormDuration >= SMARTCLIP_CONTENT_FORM_DURATION) {
+        if (videoDuration >= SMARTCLIP_CONTENT_FORM_DURATION) {
             adCallBookmap.remove("fwd_sispo")
         }
 
@@ -571,7 +569,6 @@ class VideoFragment : Fragment(R.layout.fragment_player_smartclip),
 
     private fun getAdSeparator(): EnumMap<AdSeparatorType, String> {
         val adSeparatorList = EnumMap<AdSeparatorType, String>(AdSeparatorType::class.java)
-        articleVideo?.advertising?.bumperDash
         return adSeparatorList
     }
 
@@ -647,7 +644,7 @@ class VideoFragment : Fragment(R.layout.fragment_player_smartclip),
             .on(EverySecond())
             .onlyIf(
                 Content(), Playing(),
-                CallCountDividableBy(Companion.NumbersReporting.HALF_MIN.value)
+                CallCountDividableBy(NumbersReporting.HALF_MIN.value)
             )
     }
 
@@ -740,8 +737,7 @@ class VideoFragment : Fragment(R.layout.fragment_player_smartclip),
 
     private fun releaseExoPlayerResources() {
         playerFragment?.let {
-            val exoPlayer = it.player
-            exoPlayer?.release()
+            it.player?.release()
         }
     }
 
